@@ -1,0 +1,630 @@
+package com.mivorio.dev22397.app140294;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class Website80017 extends MivorioActivity
+{
+    private static String[] locationPermissions;
+    private static MaterialChecker parentChecker;
+    WebView webView;
+    MenuItem refreshItem;
+    private String lastUrl;
+    int activityId;
+    private int pendingCode;
+    private boolean resumed;
+    private boolean externalSchemeHandling;
+    private boolean loading;
+    private boolean geolocationEnabled;
+    private boolean zoomEnabled;
+    private GeolocationPermissions.Callback geoCallback;
+    private String geoOrigin;
+
+    public Website80017() {
+        this.activityId = -1;
+        this.pendingCode = -1;
+        this.externalSchemeHandling = false;
+        this.loading = false;
+        this.geolocationEnabled = false;
+        this.zoomEnabled = true;
+        this.geoCallback = null;
+        this.geoOrigin = null;
+    }
+
+    // Invokes a no-argument WebView method by reflection, ignoring failures
+    private void callWebView(final String methodName) {
+        if (this.webView != null) {
+            try {
+                WebView.class.getMethod(methodName, (Class<?>[])new Class[0]).invoke(this.webView, new Object[0]);
+            }
+            catch (NoSuchMethodException ex) {}
+            catch (IllegalAccessException ex2) {}
+            catch (InvocationTargetException ex3) {}
+        }
+    }
+
+    // Checks that a bundled asset URL does not step out of its asset folder
+    private static boolean isWithinAssetFolder(final String url) {
+        final String path = Uri.parse(url).getPath();
+        // A URL with no path is rejected.
+        if (path == null) {
+            return false;
+        }
+        // Both slash and backslash act as separators. Only a segment that is exactly ".." is
+        // rejected, so "/a/../b" fails while "/a..b" passes.
+        for (final String segment : path.split("[/\\\\]")) {
+            if ("..".equals(segment)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected final void startRefreshing() {
+        if (this.refreshItem != null) {
+            android.support.v4.view.g.b(this.refreshItem);
+        }
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return this.getString(R.string.Website80017_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Website";
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return parentChecker.check(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        // -1 means not resolved yet, so the value is resolved once per instance.
+        if (this.activityId == -1) {
+            this.activityId = ThemeResolver.resolve(this);
+        }
+        this.setToolbarTitle(R.string.Website80017_activity_title);
+        // The cookie sync manager has to exist before getInstance is called in onPause, onResume
+        // and onPageFinished.
+        CookieSyncManager.createInstance(this);
+        this.webView = (WebView)this.findViewById(R.id.webView1);
+        this.webView.setWebChromeClient((WebChromeClient)new ChromeClient());
+        if (this.geolocationEnabled) {
+            this.webView.getSettings().setGeolocationEnabled(true);
+        }
+        this.webView.setWebViewClient((WebViewClient)new PageClient());
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webView.getSettings().setLightTouchEnabled(true);
+        this.webView.getSettings().setDatabaseEnabled(true);
+        this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
+        this.webView.getSettings().setDomStorageEnabled(true);
+        // setMixedContentMode and setAcceptThirdPartyCookies exist only from API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.webView.getSettings().setMixedContentMode(2);
+            CookieManager.getInstance().setAcceptThirdPartyCookies((WebView)this.webView, true);
+        }
+        if (Build.VERSION.SDK_INT > 7) {
+            this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+        // One zoomEnabled flag drives zoom, overview mode and the wide viewport together. The
+        // on-screen zoom buttons are hidden in every case.
+        this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
+        this.webView.getSettings().setDisplayZoomControls(false);
+        this.webView.getSettings().setSupportZoom(this.zoomEnabled);
+        this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
+        this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
+        this.webView.setDownloadListener((DownloadListener)new DownloadListener() {
+            // A download is handed to any app that can view the URL with its MIME type. If none
+            // exists, it opens in the browser instead.
+            public final void onDownloadStart(final String s, final String s2, final String s3, final String s4, final long n) {
+                final Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse(s), s4);
+                try {
+                    Website80017.this.startActivity(intent);
+                }
+                catch (ActivityNotFoundException ex) {
+                    IntentHelper.openInBrowser(Website80017.this.webView.getContext(), s);
+                }
+            }
+        });
+        String s = "";
+        final Intent intent = this.getIntent();
+        if (intent != null) {
+            s = intent.getStringExtra("com.mivorio.dev22397.app140294.NAVIGATION_PAGE");
+        }
+        if (s != null && !s.equals("")) {
+            final String pageUrl = "file:///android_asset/Website80017".concat(String.valueOf(s));
+            // A page with a ".." segment is not loaded; the code falls back to the saved state or
+            // the default content.
+            if (isWithinAssetFolder(pageUrl)) {
+                this.webView.loadUrl(pageUrl);
+                return;
+            }
+        }
+        // Saved state is used only when no usable navigation page was given; a valid extra takes
+        // precedence over it.
+        if (bundle != null) {
+            this.webView.restoreState(bundle);
+            return;
+        }
+        this.webView.loadUrl(this.getString(R.string.Website80017_webview_content));
+    }
+
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+        this.refreshItem = menu.findItem(R.id.refresh);
+        // The page may start loading before the menu is inflated, so the indicator is started here
+        // in that case.
+        if (this.loading) {
+            this.startRefreshing();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+        // Key code 4 is KEYCODE_BACK. Back steps through the WebView history before it leaves the
+        // activity.
+        if (n == 4 && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(n, keyEvent);
+    }
+
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.refresh) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        if (this.webView != null) {
+            // This reloads lastUrl rather than the current page, so that after the error blank
+            // Refresh goes back to the page that failed.
+            if (this.lastUrl != null) {
+                this.webView.loadUrl(this.lastUrl);
+            }
+            else {
+                this.webView.reload();
+            }
+        }
+        return true;
+    }
+
+    public void onPause() {
+        super.onPause();
+        this.callWebView("onPause");
+        CookieSyncManager.getInstance().stopSync();
+        // resumed controls whether showConnectionError may open its dialog.
+        this.resumed = false;
+    }
+
+    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+        // Request code 1 is the one the ChromeClient passes to requestPermissions. Only that code,
+        // with a prompt still pending, is answered here; anything else goes to the base class.
+        if (n == 1 && this.geoCallback != null && this.geoOrigin != null) {
+            // Location counts as granted only if at least one result came back and every result is
+            // 0 (PERMISSION_GRANTED). An empty result array, as from an interrupted request, is a
+            // denial.
+            boolean b = array2.length > 0;
+            for (final int n2 : array2) {
+                if (n2 != 0) {
+                    b = false;
+                    break;
+                }
+            }
+            // Passing false for retain means WebView does not remember the answer and will prompt
+            // again on later requests. Both fields are cleared so the callback is answered only
+            // once.
+            this.geoCallback.invoke(this.geoOrigin, b, false);
+            this.geoCallback = null;
+            this.geoOrigin = null;
+            return;
+        }
+        super.onRequestPermissionsResult(n, array, array2);
+    }
+
+    public void onResume() {
+        super.onResume();
+        this.callWebView("onResume");
+        CookieSyncManager.getInstance().startSync();
+        this.resumed = true;
+    }
+
+    /**
+     * This stores the WebView history so onCreate can restore it.
+     */
+    public void onSaveInstanceState(final Bundle bundle) {
+        if (this.webView != null) {
+            this.webView.saveState(bundle);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView() {
+        this.setContentView(R.layout.webview_main);
+    }
+
+    static {
+        // Fine and coarse location are always requested together, under request code 1.
+        Website80017.locationPermissions = new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
+        Website80017.parentChecker = new MaterialChecker();
+    }
+
+    final class ChromeClient extends WebChromeClient
+    {
+        public final void onExceededDatabaseQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater quotaUpdater) {
+            // The new quota is twice the estimated database size WebView reports. For example, an
+            // estimate of 5 MB gives a 10 MB quota.
+            quotaUpdater.updateQuota(2L * n2);
+        }
+
+        public final void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
+            if (Website80017.this.geolocationEnabled) {
+                if (android.support.v4.content.c.checkSelfPermission(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    callback.invoke(s, true, false);
+                    return;
+                }
+                // The callback and origin are kept until the permission result or the rationale
+                // dialog answers them. A second prompt before then replaces the first.
+                Website80017.this.geoCallback = callback;
+                Website80017.this.geoOrigin = s;
+                // The system request is made directly when neither permission needs a rationale.
+                // Otherwise the explanation dialog is shown first.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    ActivityCompat.requestPermissions(Website80017.this, Website80017.locationPermissions, 1);
+                    return;
+                }
+                final String string = Website80017.this.getString(R.string.location_permission_request);
+                final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                    public final void onClick(final DialogInterface dialogInterface, final int n) {
+                        // -2 is BUTTON_NEGATIVE, which denies at once. -1 is BUTTON_POSITIVE,
+                        // which starts the system request; that answer arrives in
+                        // onRequestPermissionsResult.
+                        switch (n) {
+                            case -2: {
+                                Website80017.this.geoCallback.invoke(Website80017.this.geoOrigin, false, false);
+                                break;
+                            }
+                            case -1: {
+                                ActivityCompat.requestPermissions(Website80017.this, Website80017.locationPermissions, 1);
+                            }
+                        }
+                    }
+                };
+                new android.support.v7.app.c.a((Context)Website80017.this).b(string).a(onClickListener).b(onClickListener).a(new DialogInterface.OnCancelListener() {
+                    // Dismissing the dialog counts as a denial, so the page gets an answer.
+                    public final void onCancel(final DialogInterface dialogInterface) {
+                        Website80017.this.geoCallback.invoke(Website80017.this.geoOrigin, false, false);
+                    }
+                }).d().show();
+                return;
+            }
+            // When geolocation is off for this screen, every origin is denied without a prompt.
+            callback.invoke(s, false, false);
+        }
+    }
+
+    final class PageClient extends WebViewClient
+    {
+        String currentUrl;
+
+        PageClient() {
+            this.currentUrl = "";
+        }
+
+        // Blanks the page and offers a retry when the main page fails to load
+        private void showConnectionError(final WebView webView, final String s) {
+            // Only a failure of the URL last started as a page blanks the view. Errors for
+            // sub-resources with other URLs do nothing here.
+            if (Website80017.this.lastUrl != null && Website80017.this.lastUrl.equals(s)) {
+                // onPageStarted skips about:blank, so lastUrl still holds the failed page for
+                // Retry and Refresh.
+                webView.loadUrl("about:blank");
+                // The dialog is only built while the activity is resumed and not finishing, so it
+                // never targets a window that is going away.
+                if (Website80017.this.resumed && !Website80017.this.isFinishing()) {
+                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a((Context)Website80017.this);
+                    builder.a("No Internet connection");
+                    builder.b("Please check your connection and try again.");
+                    builder.a("Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                            if (Website80017.this.lastUrl != null) {
+                                webView.loadUrl(Website80017.this.lastUrl);
+                            }
+                        }
+                    });
+                    builder.b("Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    builder.d().show();
+                }
+            }
+        }
+
+        private boolean launchUri(final Uri uri, final String s) {
+            // currentUrl is recorded even if no app can take the message.
+            this.currentUrl = uri.toString();
+            try {
+                Website80017.this.startActivity(IntentHelper.createSmsIntent(uri, s));
+                return true;
+            }
+            catch (Exception ex) {
+                Toast.makeText(Website80017.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                return false;
+            }
+        }
+
+        /**
+         * Returns true when the link was handled outside the WebView or swallowed, and false when
+         * the WebView should load it. Each branch records currentUrl so a following about:blank
+         * can replay it.
+         */
+        private boolean handleUrl(final WebView webView, final Uri uri) {
+            final String scheme = uri.getScheme();
+            final String string = uri.toString();
+            if (UriChecks.isAppLink(uri)) {
+                if (!IntentHelper.openAppLink(Website80017.this, uri)) {
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), 0).show();
+                }
+                this.currentUrl = uri.toString();
+                return true;
+            }
+            if ("tel".equals(scheme)) {
+                this.launchActivity("android.intent.action.DIAL", UriConverter.convert(UriChecks.toDialUri(uri), 5432), R.string.dialer_not_available);
+                return true;
+            }
+            // sms and smsto are handled here only when external scheme handling is off; otherwise
+            // they fall through to the external branch.
+            if (!Website80017.this.externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+                this.launchUri(UriConverter.convert(uri, 5432), scheme);
+                return true;
+            }
+            if ("mailto".equals(scheme)) {
+                this.launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_email_clients_configured);
+                return true;
+            }
+            if ("geo".equals(scheme)) {
+                this.launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+                return true;
+            }
+            if ("market".equals(scheme)) {
+                this.launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+                return true;
+            }
+            if ("vnd.youtube".equals(scheme)) {
+                this.launchActivity("android.intent.action.VIEW", UriConverter.convert(uri, 5383), R.string.no_app_found_to_open_url);
+                return true;
+            }
+            // In external mode, internal URIs load in the WebView and others open in the browser.
+            // If the check or conversion throws, the link is swallowed with a toast naming the
+            // converted URI if one was made, else the original.
+            if (Website80017.this.externalSchemeHandling) {
+                String externalUrl = null;
+                Uri externalUri = null;
+                openExternally: {
+                    try {
+                        if (UriChecks.isInternal(uri)) {
+                            this.currentUrl = string;
+                            return false;
+                        }
+                        externalUri = UriConverter.toExternal(uri);
+                        externalUrl = externalUri.toString();
+                    }
+                    catch (Exception ex) {
+                        break openExternally;
+                    }
+                    try {
+                        try {
+                            IntentHelper.openInBrowser(webView.getContext(), externalUrl);
+                        }
+                        catch (ActivityNotFoundException ex) {
+                            Toast.makeText(Website80017.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        }
+                        this.currentUrl = externalUrl;
+                        return true;
+                    }
+                    catch (Exception ex) {}
+                }
+                if (UriChecks.isInternal(uri)) {
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.shortenDisplayText(UriChecks.getDisplayText(uri)) }), 0).show();
+                    this.currentUrl = string;
+                    return true;
+                }
+                if (externalUri != null) {
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(externalUri) }), 0).show();
+                    this.currentUrl = externalUrl;
+                    return true;
+                }
+                Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), 0).show();
+                this.currentUrl = string;
+                return true;
+            }
+            else {
+                // The WebView's own asset URL is always left for the WebView to load.
+                if ("file:///android_asset/webkit/".equals(string)) {
+                    return false;
+                }
+                // A request for about:blank replays currentUrl: a special scheme is dispatched
+                // again, and anything else is reloaded in the WebView.
+                if ("about:blank".equalsIgnoreCase(string)) {
+                    final Uri parse = Uri.parse(this.currentUrl);
+                    boolean handledScheme = false;
+                    if (parse != null) {
+                        final String scheme2 = parse.getScheme();
+                        if ("mivorio".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) || "sms".equals(scheme2) || "smsto".equals(scheme2)) {
+                            handledScheme = true;
+                        }
+                    }
+                    // Re-dispatch the previous special link instead of showing a blank page
+                    if (handledScheme) {
+                        this.handleUrl(webView, parse);
+                        return true;
+                    }
+                    webView.loadUrl(this.currentUrl);
+                    return true;
+                }
+                else {
+                    // For an ordinary link, the URL is remembered and the WebView loads it.
+                    this.currentUrl = string;
+                    return false;
+                }
+            }
+        }
+
+        private boolean launchActivity(final String s, final Uri uri, final int n) {
+            // currentUrl is recorded even if the launch fails. A resource id of 0 shows no toast.
+            this.currentUrl = uri.toString();
+            try {
+                Website80017.this.startActivity(new Intent(s, uri));
+                return true;
+            }
+            catch (Exception ex) {
+                if (n != 0) {
+                    Toast.makeText(Website80017.this.getApplicationContext(), n, 0).show();
+                }
+                return false;
+            }
+        }
+
+        public final void onLoadResource(final WebView webView, final String s) {
+        }
+
+        public final void onPageFinished(final WebView webView, final String s) {
+            Website80017.this.loading = false;
+            if (Website80017.this.refreshItem != null) {
+                android.support.v4.view.g.a(Website80017.this.refreshItem);
+            }
+            CookieSyncManager.getInstance().sync();
+            // Once the blank error page finishes, the whole back history is dropped, so Back
+            // cannot return to the blank page.
+            if (s.equals("about:blank")) {
+                webView.clearHistory();
+            }
+        }
+
+        public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+            // about:blank is skipped so lastUrl keeps the real page for Refresh and Retry.
+            if (!s.equals("about:blank")) {
+                Website80017.this.lastUrl = s;
+            }
+            // The loading flag lets onCreateOptionsMenu start the indicator when a page began
+            // loading before the menu existed.
+            Website80017.this.loading = true;
+            Website80017.this.startRefreshing();
+        }
+
+        public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+            this.showConnectionError(webView, s2);
+        }
+
+        @TargetApi(24)
+        public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
+            webResourceError.getErrorCode();
+            this.showConnectionError(webView, webResourceRequest.getUrl().toString());
+        }
+
+        public final boolean onRenderProcessGone(final WebView webView, final RenderProcessGoneDetail renderProcessGoneDetail) {
+            // After the render process is gone, this WebView is unusable, so it is destroyed and
+            // the field is nulled. Returning true tells the system the app dealt with the crash.
+            if (Website80017.this.webView != null) {
+                Website80017.this.webView.destroy();
+                Website80017.this.webView = null;
+            }
+            return true;
+        }
+
+        public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
+            return super.shouldInterceptRequest(webView, s);
+        }
+
+        @TargetApi(24)
+        public final boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest webResourceRequest) {
+            return this.handleUrl(webView, webResourceRequest.getUrl());
+        }
+
+        public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+            // A null or empty URL is blocked and stored as currentUrl.
+            if (s == null || s.equals("")) {
+                this.currentUrl = s;
+                return true;
+            }
+            return this.handleUrl(webView, Uri.parse(s));
+        }
+    }
+}
