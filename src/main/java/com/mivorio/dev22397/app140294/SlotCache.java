@@ -12,7 +12,7 @@ public abstract class SlotCache<E> {
 	private int[] positions;
 	private int capacity;
 	private int minSize;
-	private int chunkSize;
+	private int chunkSize = 8;
 
 	protected abstract E[] newArray(int size);
 	protected abstract E createElement();
@@ -82,6 +82,7 @@ public abstract class SlotCache<E> {
 	public final E getElement(int position) {
 
 		this.resize(elements != null ? elements.length : chunkSize, capacity);
+		int slot = position;
 
 		if (elements != null) {
 			if (elements.length >= capacity) {
@@ -91,13 +92,14 @@ public abstract class SlotCache<E> {
 			} else {
 				// Positions share slots by remainder: with 8 slots, positions 2 and 10 both use
 				// slot 2.
-				int slot = position % elements.length;
+				slot = position % elements.length;
 
 				if (elements[slot] != null) {
-					// An element that belonged to a different position is released before the slot
-					// changes owner.
+					// An element that belonged to a different position is released, and a fresh one
+					// made, before the slot changes owner.
 					if (positions == null || positions[slot] != position) {
 						releaseElement(elements[slot]);
+						elements[slot] = createElement();
 					}
 				} else {
 					elements[slot] = createElement();
@@ -107,8 +109,8 @@ public abstract class SlotCache<E> {
 			}
 		}
 
-		// Slots are filled in place; no element is handed back
-		return null;
+		// The element of the position's slot
+		return elements[slot];
 	}
 
 
