@@ -3,9 +3,10 @@ package com.mivorio.dev22397.app140294;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 /**
- * Intents that hand a link to another app.
+ * Intents that hand a link to another app, or to another screen of this app.
  */
 public final class IntentHelper {
 	private IntentHelper() {
@@ -19,4 +20,42 @@ public final class IntentHelper {
 	public static void openExternalUrl(Context context, String url) {
 		openUrl(context, url);
 	}
+
+	public static void openInBrowser(Context context, String url) { openUrl(context, url); }
+	public static void startExternalUrl(Context context, String url) { openUrl(context, url); }
+
+	/**
+	 * Opens the screen an in-app link names, mivorio://<screen's class name>/<page path>, on that
+	 * page: the screen loads file:///android_asset/<screen's class name><page path>. False, and
+	 * nothing opened, when the app has no such screen or the path climbs out of its folder.
+	 */
+	public static boolean openAppLink(Context context, Uri uri) {
+		String page = uri.getPath();
+		if (TextUtils.isEmpty(uri.getHost()) || (page != null && page.contains(".."))) {
+			return false;
+		}
+		Intent intent = new Intent().setClassName(context, "com.mivorio.dev22397.app140294." + uri.getHost())
+				.putExtra("com.mivorio.dev22397.app140294.NAVIGATION_PAGE", page);
+		if (intent.resolveActivity(context.getPackageManager()) == null) {
+			return false;
+		}
+		context.startActivity(intent);
+		return true;
+	}
+
+	public static boolean openLink(Context context, Uri uri) { return openAppLink(context, uri); }
+	public static boolean tryOpen(Context context, Uri uri) { return openAppLink(context, uri); }
+	public static boolean openUri(Context context, Uri uri) { return openAppLink(context, uri); }
+	public static boolean launchUri(Context context, Uri uri) { return openAppLink(context, uri); }
+	public static boolean openAppUri(Context context, Uri uri) { return openAppLink(context, uri); }
+	public static boolean openInApp(Context context, Uri uri) { return openAppLink(context, uri); }
+	public static boolean handleUri(Context context, Uri uri) { return openAppLink(context, uri); }
+
+	/** The intent that writes a message to the sms: or smsto: link's number. */
+	public static Intent createSmsIntent(Uri uri, String scheme) {
+		return new Intent("smsto".equals(scheme) ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, uri);
+	}
+
+	public static Intent createIntent(Uri uri, String scheme) { return createSmsIntent(uri, scheme); }
+	public static Intent buildIntent(Uri uri, String scheme) { return createSmsIntent(uri, scheme); }
 }

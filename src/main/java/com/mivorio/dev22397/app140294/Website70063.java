@@ -1,5 +1,7 @@
 package com.mivorio.dev22397.app140294;
 
+import static android.content.DialogInterface.*;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -13,8 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.view.g;
+import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -238,7 +240,7 @@ public class Website70063 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if ( refreshItem != null ) {
-				MenuItemCompat.a(refreshItem);
+				g.a(refreshItem);
 			}
 
 			// Cookies are flushed after every page so they persist.
@@ -290,7 +292,7 @@ public class Website70063 extends MivorioActivity {
 			// The dialog is shown only while the activity is in the foreground and not finishing.
 			// The blank page is loaded either way.
 			if (resumed && !isFinishing()) {
-				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website70063.this);
+				c.a alertBuilder = new c.a(Website70063.this);
 				alertBuilder.a("No Internet connection");
 				alertBuilder.b("Please check your connection and try again.");
 
@@ -369,7 +371,7 @@ public class Website70063 extends MivorioActivity {
 						}
 					};
 
-					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website70063.this);
+					c.a alertBuilder = new c.a(Website70063.this);
 					alertBuilder.b(message);
 					alertBuilder.a(onClickListener);
 					alertBuilder.b(onClickListener);
@@ -400,7 +402,7 @@ public class Website70063 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			g.b(refreshItem);
 		}
 	}
 

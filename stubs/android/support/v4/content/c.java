@@ -1,0 +1,16 @@
+package android.support.v4.content;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the support library's ContextCompat under its shrunk name c: the member the
+ * Website screens call, handing on to ContextCompat.
+ */
+public final class c {
+	private c() {
+	}
+
+	public static int checkSelfPermission(Context context, String permission) {
+		return ContextCompat.checkSelfPermission(context, permission);
+	}
+}
