@@ -3,7 +3,8 @@ package com.mivorio.dev22397.app140294;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
+
+import java.util.Arrays;
 
 /**
  * Intents that hand a link to another app, or to another screen of this app.
@@ -27,19 +28,17 @@ public final class IntentHelper {
 	/**
 	 * Opens the screen an in-app link names, mivorio://<screen's class name>/<page path>, on that
 	 * page: the screen loads file:///android_asset/<screen's class name><page path>. False, and
-	 * nothing opened, when the app has no such screen or the path climbs out of its folder.
+	 * nothing opened, when the app lists no such screen or the path climbs out of its folder.
 	 */
 	public static boolean openAppLink(Context context, Uri uri) {
+		String screen = "com.mivorio.dev22397.app140294." + uri.getHost();
 		String page = uri.getPath();
-		if (TextUtils.isEmpty(uri.getHost()) || (page != null && page.contains(".."))) {
+		if (!Arrays.asList(context.getResources().getStringArray(R.array.activity_000_classes)).contains(screen)
+				|| (page != null && page.contains(".."))) {
 			return false;
 		}
-		Intent intent = new Intent().setClassName(context, "com.mivorio.dev22397.app140294." + uri.getHost())
-				.putExtra("com.mivorio.dev22397.app140294.NAVIGATION_PAGE", page);
-		if (intent.resolveActivity(context.getPackageManager()) == null) {
-			return false;
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent().setClassName(context, screen)
+				.putExtra("com.mivorio.dev22397.app140294.NAVIGATION_PAGE", page));
 		return true;
 	}
 
