@@ -329,9 +329,10 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
 
 		String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 
-		String text = link;
+		String text = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 		if (!text.equals(""))
 			text += ": ";
+		text += link;
 
 		i.putExtra(Intent.EXTRA_TEXT, text);
 		startActivity(Intent.createChooser(i, getString(R.string.share_using)));

@@ -1,0 +1,4 @@
+package com.mivorio.dev22397.app140294;
+
+public class DefaultBindingUtils implements BindingUtils {
+}
