@@ -3,7 +3,6 @@ package com.mivorio.dev22397.app140294;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,35 +15,89 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The article pager's branches: the body's fallbacks, a blank date, and what the link mode decides. */
+/** The article pager, opened from a feed list's tap: its jobs, then the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RSSClassicContentActivityTest {
 	private static final String[] COLUMNS = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
+	private FeedServer server;
+	private Rss22608 list;
 
-	/** Opens the pager as RSSActivityBase.onItemClick does, and waits for its loader's (null) cursor. */
-	private static RSSClassicContentActivity open(boolean openLinkInApp) throws InterruptedException {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), RSSClassicContentActivity.class);
-		i.putExtra("POSITION", 0);
-		i.putExtra("CHANNELID", 7L);
-		i.putExtra("FEED_LIST_ACTIVITY_TITLE", "RSS 22606");
-		i.putExtra("OPEN_LINK_IN_APP", openLinkInApp);
-		i.putExtra("SUPPRESS_ADMOB", true);
-		i.putExtra("SUPPRESS_ADS", true);
+	@Before
+	public void serve() throws Exception {
+		server = new FeedServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Taps the given article of a feed list and opens the pager it asks for, its loader done. */
+	private RSSClassicContentActivity open(boolean openLinkInApp, int article) throws Exception {
+		list = Robolectric.setupActivity(Rss22608.class);
+		list.contentMode = openLinkInApp ? RSSActivityBase.LinkAction.IN_APP : RSSActivityBase.LinkAction.INTERNAL;
+		Intent service = shadowOf(list).getNextStartedService();
+		if (service != null) {
+			// Within five minutes of the last fetch a list opens on what is stored.
+			server.fetch(service);
+		}
+		FeedServer.rows(list, 2).findViewHolderForAdapterPosition(article).itemView.performClick();
+		Intent i = shadowOf(list).getNextStartedActivity();
 		RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class, i).setup().get();
-		for (int n = 0; n < 300 && activity.getSupportLoaderManager().hasRunningLoaders(); n++) {
+		for (int n = 0; n < 300 && activity.pagerAdapter.getCount() == 0; n++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertFalse(activity.getSupportLoaderManager().hasRunningLoaders());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return activity;
+	}
+
+	private static View current(RSSClassicContentActivity activity) {
+		return page(activity, activity.pager.getCurrentItem());
+	}
+
+	@Test
+	public void opensAtTheTappedArticle() throws Exception {
+		RSSClassicContentActivity activity = open(false, 0);
+		assertEquals("RSS 22608", activity.getTitle().toString());
+		View page = current(activity);
+		assertEquals("First", text(page, R.id.rss_content_title));
+		assertTrue(text(page, R.id.rss_content_date).contains("2003"));
+		assertEquals("<b>One</b> text", body(page));
+	}
+
+	@Test
+	public void swipesToTheOtherArticlesOfTheChannel() throws Exception {
+		RSSClassicContentActivity activity = open(false, 1);
+		assertEquals("Second", text(current(activity), R.id.rss_content_title));
+		activity.pager.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("First", text(current(activity), R.id.rss_content_title));
+	}
+
+	@Test
+	public void sharesTheCurrentArticle() throws Exception {
+		RSSClassicContentActivity activity = open(false, 1);
+		shadowOf(activity).clickMenuItem(R.id.share);
+		Intent send = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Second: https://example.com/2", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void upReturnsToTheList() throws Exception {
+		RSSClassicContentActivity activity = open(false, 0);
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertEquals(Rss22608.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void show(RSSClassicContentActivity activity, MatrixCursor rows) {
@@ -66,7 +119,7 @@ public class RSSClassicContentActivityTest {
 
 	@Test
 	public void bodyFallsBackToDescriptionThenSummaryAndABadDateIsBlank() throws Exception {
-		RSSClassicContentActivity activity = open(false);
+		RSSClassicContentActivity activity = open(false, 0);
 		MatrixCursor rows = new MatrixCursor(COLUMNS);
 		rows.addRow(new Object[]{1, "Content", "s", "d", "<p>the content</p>", "http://a/1", null, DateHelper.getNowString(), null, null});
 		rows.addRow(new Object[]{2, "Description", "s", "<p>the description</p>", "", "http://a/2", null, "", null, null});
@@ -86,14 +139,7 @@ public class RSSClassicContentActivityTest {
 	@Test
 	public void linkModeDecidesTheMenuAndWhereTheLinkOpens() throws Exception {
 		for (boolean inApp : new boolean[]{false, true}) {
-			RSSClassicContentActivity activity = open(inApp);
-			// Before any rows (no content provider answers yet) the pager is empty, its menu without refresh.
-			assertEquals(0, activity.pager.getAdapter().getCount());
-			assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
-
-			MatrixCursor rows = new MatrixCursor(COLUMNS);
-			rows.addRow(new Object[]{1, "Title", "", "", "body", "http://a/1", null, "", null, null});
-			show(activity, rows);
+			RSSClassicContentActivity activity = open(inApp, 0);
 			Menu menu = shadowOf(activity).getOptionsMenu();
 			assertNotNull(menu.findItem(R.id.share));
 			assertEquals(inApp, menu.findItem(R.id.refresh) != null);
@@ -101,8 +147,8 @@ public class RSSClassicContentActivityTest {
 			View page = page(activity, 0);
 			page.findViewById(R.id.rss_content_title).performClick();
 			Intent started = shadowOf(activity).getNextStartedActivity();
-			assertEquals(inApp ? null : "http://a/1", started == null ? null : started.getDataString());
-			assertEquals(inApp ? "http://a/1" : null, shadowOf((WebView) page.findViewById(R.id.rss_content_body)).getLastLoadedUrl());
+			assertEquals(inApp ? null : "https://example.com/1", started == null ? null : started.getDataString());
+			assertEquals(inApp ? "https://example.com/1" : null, shadowOf((WebView) page.findViewById(R.id.rss_content_body)).getLastLoadedUrl());
 		}
 	}
 }
