@@ -1,8 +1,10 @@
 package com.mivorio.dev22397.app140294;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -24,6 +26,17 @@ public class HomeActivityTest {
 
 		shadowOf(list).performItemClick(25);
 		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals("com.mivorio.dev22397.app140294.Rss22617", next.getComponent().getClassName());
+		assertEquals(Rss22617.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aListedScreenOffersUpToTheHomeScreen() {
+		Website80018 screen = Robolectric.setupActivity(Website80018.class);
+		ActionBar bar = screen.getActionBar();
+		assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		assertEquals("Website 80018", bar.getTitle().toString());
+		shadowOf(screen).clickMenuItem(android.R.id.home);
+		assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 }
