@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -17,16 +18,17 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** A feed served on 127.0.0.1, handed to the feed service in place of a screen's feed address. */
-final class FeedServer {
+final class FeedServer extends ExternalResource {
 	static final String FEED = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Feed</title>"
 			+ "<item><title>First</title><link>https://example.com/1</link><description>&lt;b&gt;One&lt;/b&gt; text</description>"
 			+ "<pubDate>Tue, 10 Jun 2003 04:00:00 GMT</pubDate></item>"
 			+ "<item><title>Second</title><link>https://example.com/2</link><description>Two</description></item>"
 			+ "</channel></rss>";
 	String feed = FEED;
-	private final HttpServer server;
+	private HttpServer server;
 
-	FeedServer() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/feed", exchange -> {
 			byte[] body = feed.getBytes(StandardCharsets.UTF_8);
@@ -37,7 +39,8 @@ final class FeedServer {
 		server.start();
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 	}
 

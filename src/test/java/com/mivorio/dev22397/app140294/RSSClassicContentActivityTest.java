@@ -15,8 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RSSClassicContentActivityTest {
 	private static final String[] COLUMNS = {"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
-	private FeedServer server;
+	@Rule
+	public final FeedServer server = new FeedServer();
 	private Rss22608 list;
 
-	@Before
-	public void serve() throws Exception {
-		server = new FeedServer();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	/** Taps the given article of a feed list and opens the pager it asks for, its loader done. */
 	private RSSClassicContentActivity open(boolean openLinkInApp, int article) throws Exception {

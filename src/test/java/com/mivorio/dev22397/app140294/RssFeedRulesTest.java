@@ -16,8 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The rules the feed lists rest on: parsing, the five-minute rule, and the feed store. */
 @RunWith(RobolectricTestRunner.class)
 public class RssFeedRulesTest {
-	private FeedServer server;
+	@Rule
+	public final FeedServer server = new FeedServer();
 	private final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 
-	@Before
-	public void serve() throws Exception {
-		server = new FeedServer();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	private int entries(Intent started) {
 		try (Cursor cursor = cr.query(RssFeedContract.Entries.CONTENT_URI, null, "channel_id = ?",

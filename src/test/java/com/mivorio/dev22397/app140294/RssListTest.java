@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The feed lists: load, refresh, tap and long press, each through a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RssListTest {
-	private FeedServer server;
-
-	@Before
-	public void serve() throws Exception {
-		server = new FeedServer();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final FeedServer server = new FeedServer();
 
 	private static View row(RecyclerView list, int position) {
 		return list.findViewHolderForAdapterPosition(position).itemView;
