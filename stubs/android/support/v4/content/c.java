@@ -1,11 +1,9 @@
+// Stand-in for the support library's ContextCompat under its shrunk name c: the member the
+// Website screens call, handing on to ContextCompat.
 package android.support.v4.content;
 
 import android.content.Context;
 
-/**
- * Stand-in for the support library's ContextCompat under its shrunk name c: the member the
- * Website screens call, handing on to ContextCompat.
- */
 public final class c {
 	private c() {
 	}

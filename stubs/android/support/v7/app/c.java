@@ -1,13 +1,11 @@
+// Stand-in for the support library's AlertDialog under its shrunk name c, with its Builder as c.a:
+// the members the Website screens call, handing on to android.app.AlertDialog.
 package android.support.v7.app;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * Stand-in for the support library's AlertDialog under its shrunk name c, with its Builder as c.a:
- * the members the Website screens call, handing on to android.app.AlertDialog.
- */
 public class c extends AlertDialog {
 	protected c(Context context) {
 		super(context);

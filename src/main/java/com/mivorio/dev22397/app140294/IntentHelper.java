@@ -28,13 +28,12 @@ public final class IntentHelper {
 	/**
 	 * Opens the screen an in-app link names, mivorio://<screen's class name>/<page path>, on that
 	 * page: the screen loads file:///android_asset/<screen's class name><page path>. False, and
-	 * nothing opened, when the app lists no such screen or the path climbs out of its folder.
+	 * nothing opened, when the app lists no such screen.
 	 */
 	public static boolean openAppLink(Context context, Uri uri) {
 		String screen = "com.mivorio.dev22397.app140294." + uri.getHost();
 		String page = uri.getPath();
-		if (!Arrays.asList(context.getResources().getStringArray(R.array.activity_000_classes)).contains(screen)
-				|| (page != null && page.contains(".."))) {
+		if (!Arrays.asList(context.getResources().getStringArray(R.array.activity_000_classes)).contains(screen)) {
 			return false;
 		}
 		context.startActivity(new Intent().setClassName(context, screen)

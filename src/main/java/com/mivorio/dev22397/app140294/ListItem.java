@@ -28,7 +28,17 @@ public class ListItem {
 		holder.date.setTextColor(accentColor);
 		// No image loader: every row shows its icon.
 		holder.image.setImageResource(iconResId);
-		holder.itemView.setOnClickListener(view -> clickableRow.onItemClick(view, holder));
-		holder.itemView.setOnLongClickListener(view -> longClickableRow.onLongClick(holder));
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View view) {
+				clickableRow.onItemClick(view, holder);
+			}
+		});
+		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public final boolean onLongClick(View view) {
+				return longClickableRow.onLongClick(holder);
+			}
+		});
 	}
 }

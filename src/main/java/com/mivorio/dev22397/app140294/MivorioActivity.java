@@ -1,7 +1,6 @@
 package com.mivorio.dev22397.app140294;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,6 +40,11 @@ public abstract class MivorioActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A screen opened from a list takes that list's theme.
+		int themeResId = getIntent().getIntExtra("ThemeResourceId", 0);
+		if (themeResId != 0) {
+			setTheme(themeResId);
+		}
 		super.onCreate(savedInstanceState);
 		setContentView();
 

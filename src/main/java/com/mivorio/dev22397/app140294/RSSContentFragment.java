@@ -1,5 +1,6 @@
 package com.mivorio.dev22397.app140294;
 
+import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * One article of the pager: its title (which opens the article's link), its date and its HTML
@@ -75,7 +77,11 @@ public class RSSContentFragment extends Fragment {
 		if (getArguments().getBoolean("openLinkInApp")) {
 			webView.loadUrl(url);
 		} else {
-			IntentHelper.openUrl(getActivity(), url);
+			try {
+				IntentHelper.openUrl(getActivity(), url);
+			} catch (ActivityNotFoundException ex) {
+				Toast.makeText(getActivity(), R.string.error_loading_url, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }

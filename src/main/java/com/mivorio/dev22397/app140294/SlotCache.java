@@ -37,9 +37,12 @@ public abstract class SlotCache<E> {
 
 				for (int i = 0; i < positions.length; i++) {
 					if (positions[i] != -1) {
-						// Each occupied slot moves to its position modulo the new length;
-						// unoccupied slots that still hold an element release it.
+						// Each occupied slot moves to its position modulo the new length, releasing
+						// an element already moved there; unoccupied slots that still hold an
+						// element release it.
 						int offset = positions[i] % newPositions.length;
+						if (newElements[offset] != null)
+							releaseElement(newElements[offset]);
 						newElements[offset] = elements[i];
 						newPositions[offset] = positions[i];
 					}

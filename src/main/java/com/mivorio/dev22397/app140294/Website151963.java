@@ -564,7 +564,7 @@ public class Website151963 extends MivorioActivity {
         // Back steps through the WebView history first and leaves the activity only when there is
         // none.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.canGoBack()) {
+            if (webView != null && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }

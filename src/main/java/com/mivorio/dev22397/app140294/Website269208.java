@@ -227,7 +227,7 @@ public class Website269208 extends MivorioActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event)  {
     	// Back walks the WebView history first. The default handling runs only when there is no
     	// earlier page.
-    	if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    	if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
     		webView.goBack();
     		return true;
     	}

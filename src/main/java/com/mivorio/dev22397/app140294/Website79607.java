@@ -704,7 +704,7 @@ public class Website79607 extends MivorioActivity
   {
     // Back steps through the WebView history first and only leaves the activity when there is
     // none.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack())
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack())
     {
       this.webView.goBack();
       return true;

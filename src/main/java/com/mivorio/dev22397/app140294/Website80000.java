@@ -218,7 +218,7 @@ public class Website80000 extends MivorioActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event)  {
       // Back steps through the WebView history first and leaves the activity only when there is no
       // history.
-      if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
         webView.goBack();
           return true;
       }

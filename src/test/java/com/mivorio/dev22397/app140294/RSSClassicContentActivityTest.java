@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -60,6 +62,7 @@ public class RSSClassicContentActivityTest {
 	public void opensAtTheTappedArticle() throws Exception {
 		RSSClassicContentActivity activity = open(false, 0);
 		assertEquals("RSS 22608", activity.getTitle().toString());
+		assertEquals(R.style.ActivityTheme_Rss22608, (int) shadowOf(activity).callGetThemeResId());
 		View page = current(activity);
 		assertEquals("First", text(page, R.id.rss_content_title));
 		assertTrue(text(page, R.id.rss_content_date).contains("2003"));
@@ -82,6 +85,16 @@ public class RSSClassicContentActivityTest {
 		Intent send = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Second: https://example.com/2", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aLinkNoAppOpensToastsAndThePagerStays() throws Exception {
+		server.feed = FeedServer.FEED.replace("<link>https://example.com/1</link>", "");
+		RSSClassicContentActivity activity = open(false, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		current(activity).findViewById(R.id.rss_content_title).performClick();
+		assertEquals(activity.getString(R.string.error_loading_url), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

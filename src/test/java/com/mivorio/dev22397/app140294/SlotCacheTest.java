@@ -66,4 +66,15 @@ public class SlotCacheTest {
 		assertSame(thirteen, cache.getElement(13));
 		assertTrue(cache.released.isEmpty());
 	}
+
+	@Test
+	public void growingReleasesAnElementItOverwrites() {
+		Cache cache = new Cache();
+		cache.ensureCapacity(10, 40);
+		Object three = cache.getElement(3);
+		Object nineteen = cache.getElement(19);
+		cache.ensureCapacity(11, 40); // 16 slots: positions 3 and 19 both move to slot 3
+		assertEquals(Arrays.asList(three), cache.released);
+		assertSame(nineteen, cache.getElement(19));
+	}
 }

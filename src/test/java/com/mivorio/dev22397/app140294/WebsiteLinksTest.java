@@ -61,7 +61,9 @@ public class WebsiteLinksTest {
 			assertEquals(url, started.getDataString());
 
 			noAppTakesLinks(true);
+			int toasts = ShadowToast.shownToastCount();
 			assertTrue(client.shouldOverrideUrlLoading(web, url));
+			assertEquals(url, toasts + 1, ShadowToast.shownToastCount());
 			assertEquals(url, activity.getString((Integer) route[2]), ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://example.com/"));
@@ -121,6 +123,17 @@ public class WebsiteLinksTest {
 		pressBack();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void backLeavesEachScreenAfterItsRendererDies() throws Exception {
+		for (Object[] screen : WebsiteScreensTest.screens()) {
+			open((Class<? extends Activity>) Class.forName("com.mivorio.dev22397.app140294." + screen[0]));
+			assertTrue(client.onRenderProcessGone(web, null));
+			pressBack();
+			assertTrue((String) screen[0], activity.isFinishing());
+		}
 	}
 
 	private void pressBack() {
