@@ -24,10 +24,10 @@ import java.util.Date;
 
 public abstract class RSSActivityBase extends MivorioRecyclerActivity implements LoaderManager.LoaderCallbacks, CursorRecyclerAdapter.OnItemClickListener, CursorRecyclerAdapter.OnItemLongClickListener {
 	/**
-	 * Static, so all instances share one value. Each onCreate overwrites it with its own
-	 * getFeedUrl(), and both receivers compare broadcast URLs against it.
+	 * Each onCreate sets it to its own getFeedUrl(), and both receivers compare broadcast URLs
+	 * against it.
 	 */
-	private static String feedUrl;
+	private String feedUrl;
 
 	//region Public Constants
 	public static final class LinkAction {
@@ -484,7 +484,8 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
 					}
 				}
 			}
-
+		}
+		if (itemCursor != null) {
 			itemCursor.close();
 		}
 

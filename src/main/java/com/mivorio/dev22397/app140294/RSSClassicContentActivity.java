@@ -27,22 +27,21 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 	}
 
 	/**
-	 * Called when the menu is built. Before the cursor loads, link stays "" and the menu without
-	 * refresh is used.
+	 * Called when the menu is built. Before the cursor loads, or with no row at the current item,
+	 * link stays "" and the menu without refresh is used.
 	 */
 	@Override
 	protected final int getOptionsMenuResId() {
 		String link = "";
 
 		Cursor itemCursor = pagerAdapter.getCursor();
-		if (itemCursor != null && pager != null) {
-			itemCursor.moveToPosition(pager.getCurrentItem());
+		if (itemCursor != null && pager != null && itemCursor.moveToPosition(pager.getCurrentItem())) {
 			link = itemCursor.getString(itemCursor.getColumnIndexOrThrow("link"));
 		}
 
 		// The refresh menu needs both conditions: links open in the app and the current article
 		// has a link.
-		if (super.openLinkInApp && !link.equals("")) {
+		if (super.openLinkInApp && link != null && !link.equals("")) {
 			return R.menu.rss_content_options_menu;
 		} else {
 			return R.menu.rss_content_options_menu_no_refresh;

@@ -240,7 +240,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 					ActivityLauncher.launch(this, upIntent);
 					return true;
 				}
-				// Respond to the action bar's Up/Home button; FALL THROUGH to SHARE action
+				return super.onOptionsItemSelected(item);
 			case R.id.share:
 				Intent i = null;
 

@@ -531,6 +531,8 @@ public class Website151960 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(webView != null)
+			webView.destroy();
 	}
 
 	@Override
@@ -617,6 +619,7 @@ public class Website151960 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(webView != null)
 			webView.saveState(outState);
 	}

@@ -221,6 +221,7 @@ public class Website151961 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
         //Handle WebView state
 		if (webView!=null) {
            // The WebView history saved here is what onCreate restores.
@@ -265,6 +266,9 @@ public class Website151961 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView!=null) {
+			webView.destroy();
+		}
 	}
 
 	

@@ -557,6 +557,9 @@ public class Website151963 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -617,6 +620,7 @@ public class Website151963 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The saved state is read back in onCreate only when no navigation extra is present.
         if (webView != null) {
             webView.saveState(outState);

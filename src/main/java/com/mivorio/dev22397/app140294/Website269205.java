@@ -219,6 +219,8 @@ public class Website269205 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null)
+            webView.destroy();
         
     }
 
@@ -301,6 +303,7 @@ public class Website269205 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle b) {
+        super.onSaveInstanceState(b);
 
         // Stores the back/forward list, which onCreate restores when no navigation extra is given.
         if (webView != null)

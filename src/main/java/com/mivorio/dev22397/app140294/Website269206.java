@@ -599,6 +599,7 @@ public class Website269206 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }
@@ -642,6 +643,9 @@ public class Website269206 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+		    webView.destroy();
+		}
 	}
 	
 	/* Permission handling methods */

@@ -221,6 +221,8 @@ public class Website269208 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null)
+			webView.destroy();
 	}
 
 	@Override
@@ -304,6 +306,7 @@ public class Website269208 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 			webView.saveState(outState);		
 	}

@@ -610,10 +610,14 @@ public class Website70063 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// This state is restored in onCreate only when no navigation page is given.
 			webView.saveState(outState);

@@ -588,6 +588,7 @@ public class Website79600 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // State is saved only while a WebView exists. onCreate restores it only when no page
             // extra was passed.
@@ -653,5 +654,8 @@ public class Website79600 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 }

@@ -309,6 +309,7 @@ public class Website79602 extends MivorioActivity {
      * webView is null after a render process crash, so there is no state to save then.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             this.webView.saveState(outState);
         }
@@ -325,6 +326,9 @@ public class Website79602 extends MivorioActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
     }
 
     protected boolean isParentReachable() {

@@ -697,6 +697,10 @@ public class Website79607 extends MivorioActivity
   public void onDestroy()
   {
     super.onDestroy();
+    if (this.webView != null)
+    {
+      this.webView.destroy();
+    }
   }
 
   @Override
@@ -795,6 +799,7 @@ public class Website79607 extends MivorioActivity
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
+    super.onSaveInstanceState(outState);
     // Lets onCreate restore the page history when the activity is recreated without a page extra.
     if (this.webView != null)
     {

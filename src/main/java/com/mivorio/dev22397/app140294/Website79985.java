@@ -639,6 +639,9 @@ public class Website79985 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     public void onStart() {
@@ -705,6 +708,7 @@ public class Website79985 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (webView != null) {
             // The state is only restored in onCreate when no navigation extra is present.

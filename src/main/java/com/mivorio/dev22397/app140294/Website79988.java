@@ -183,6 +183,8 @@ public class Website79988 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null)
+			webView.destroy();
 	}
 
 	@Override
@@ -276,6 +278,7 @@ public class Website79988 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 			webView.saveState(outState);
 	}

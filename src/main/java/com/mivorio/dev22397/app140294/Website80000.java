@@ -212,6 +212,9 @@ public class Website80000 extends MivorioActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (webView != null) {
+      webView.destroy();
+    }
   }
 
   @Override
@@ -303,6 +306,7 @@ public class Website80000 extends MivorioActivity {
 
   @Override
   public void onSaveInstanceState(Bundle state) {
+    super.onSaveInstanceState(state);
     // The saved WebView state is what onCreate restores when no navigation page is given.
     if (webView != null) {
       webView.saveState(state);

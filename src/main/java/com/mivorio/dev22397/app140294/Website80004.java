@@ -619,6 +619,7 @@ public class Website80004 extends MivorioActivity{
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// This state is read back by restoreState in onCreate when no navigation page is
 			// given.
@@ -640,6 +641,9 @@ public class Website80004 extends MivorioActivity{
     public void onDestroy() {
 
         super.onDestroy();
+        if (webView != null) {
+        	webView.destroy();
+        }
     }
 
 	@Override

@@ -223,6 +223,7 @@ public class Website80007 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) webView.destroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -253,6 +254,7 @@ public class Website80007 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The WebView's back/forward list is saved so onCreate can restore it when no page extra
         // is given.
         if (webView != null) webView.saveState(outState);

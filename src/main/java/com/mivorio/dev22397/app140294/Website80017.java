@@ -225,6 +225,9 @@ public class Website80017 extends MivorioActivity
 
     public void onDestroy() {
         super.onDestroy();
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
     }
 
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
@@ -298,6 +301,7 @@ public class Website80017 extends MivorioActivity
      * This stores the WebView history so onCreate can restore it.
      */
     public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (this.webView != null) {
             this.webView.saveState(bundle);
         }

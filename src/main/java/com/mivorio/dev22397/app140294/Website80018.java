@@ -679,6 +679,8 @@ public class Website80018 extends MivorioActivity
    public void onDestroy()
    {
       super.onDestroy();
+      if (webView != null)
+         webView.destroy();
    }
 
    @Override
@@ -789,6 +791,7 @@ public class Website80018 extends MivorioActivity
    @Override
    public void onSaveInstanceState(Bundle outState)
    {
+      super.onSaveInstanceState(outState);
       if (webView != null)
          webView.saveState(outState);
    }

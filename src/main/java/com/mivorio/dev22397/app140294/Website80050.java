@@ -181,6 +181,7 @@ public class Website80050 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedState) {
+		super.onSaveInstanceState(savedState);
 		if (webView != null) {
 			webView.saveState(savedState);
 		}
@@ -194,6 +195,9 @@ public class Website80050 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override

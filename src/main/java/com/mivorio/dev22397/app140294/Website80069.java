@@ -468,6 +468,9 @@ public class Website80069 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (this.webView != null) {
+			this.webView.destroy();
+		}
 	}
 
 	@Override
@@ -545,6 +548,7 @@ public class Website80069 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (this.webView != null) {
 			this.webView.saveState(outState);
 		}

@@ -670,6 +670,9 @@ public class Website80070 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (this.webView != null) {
+			this.webView.destroy();
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -755,6 +758,7 @@ public class Website80070 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the WebView history so onCreate can restore it with restoreState.
 		if (this.webView != null) {
 			this.webView.saveState(outState);

@@ -45,14 +45,14 @@ final class FeedServer extends ExternalResource {
 	}
 
 	/**
-	 * Runs the service a screen started, on this server's address; the screens take that address
-	 * as their feed's, so its broadcasts reach them. They are delivered when the main looper idles.
+	 * Runs the service a screen started, on this server's address; the screen takes that address
+	 * as its feed's, so its broadcasts reach it. They are delivered when the main looper idles.
 	 */
-	void fetch(Intent started) throws Exception {
+	void fetch(RSSActivityBase screen, Intent started) throws Exception {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/feed";
 		Field feedUrl = RSSActivityBase.class.getDeclaredField("feedUrl");
 		feedUrl.setAccessible(true);
-		feedUrl.set(null, url);
+		feedUrl.set(screen, url);
 		started.putExtra("URL", url);
 		Robolectric.buildService(RssService.class, started).create().get().onHandleIntent(started);
 	}

@@ -3,6 +3,7 @@ package com.mivorio.dev22397.app140294;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class RSSClassicContentActivityTest {
 		Intent service = shadowOf(list).getNextStartedService();
 		if (service != null) {
 			// Within five minutes of the last fetch a list opens on what is stored.
-			server.fetch(service);
+			server.fetch(list, service);
 		}
 		FeedServer.rows(list, 2).findViewHolderForAdapterPosition(article).itemView.performClick();
 		Intent i = shadowOf(list).getNextStartedActivity();
@@ -102,6 +103,39 @@ public class RSSClassicContentActivityTest {
 		RSSClassicContentActivity activity = open(false, 0);
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertEquals(Rss22608.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMenuFollowsTheCurrentArticle() throws Exception {
+		server.feed = FeedServer.FEED.replace("<link>https://example.com/2</link>", "");
+		RSSClassicContentActivity activity = open(true, 0);
+		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+		activity.pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+	}
+
+	@Test
+	public void openedWithoutAListOnAnEmptyChannelItOffersNoRefreshAndUpGoesHome() throws Exception {
+		Intent i = new Intent().putExtra("CHANNELID", 99L).putExtra("OPEN_LINK_IN_APP", true);
+		RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class, i).setup().get();
+		for (int n = 0; n < 300 && activity.pagerAdapter.getCursor() == null; n++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+
+		MatrixCursor rows = new MatrixCursor(COLUMNS);
+		rows.addRow(new Object[]{1, "Linked", "", "", "", "http://a/1", null, "", null, null});
+		rows.addRow(new Object[]{2, "Unlinked", "", "", "", null, null, "", null, null});
+		show(activity, rows);
+		activity.pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void show(RSSClassicContentActivity activity, MatrixCursor rows) {

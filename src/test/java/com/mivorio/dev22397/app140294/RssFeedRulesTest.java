@@ -43,7 +43,7 @@ public class RssFeedRulesTest {
 		server.feed = "<rss version=\"2.0\"><channel><item><title>Only a title</title></item>"
 				+ "<item><description>Only a description</description></item></channel></rss>";
 		Rss22606 screen = Robolectric.setupActivity(Rss22606.class);
-		server.fetch(shadowOf(screen).getNextStartedService());
+		server.fetch(screen, shadowOf(screen).getNextStartedService());
 		RecyclerView list = FeedServer.rows(screen, 2);
 		View first = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Only a title", ((TextView) first.findViewById(R.id.title)).getText().toString());
@@ -56,7 +56,7 @@ public class RssFeedRulesTest {
 		server.feed = "<rss version=\"2.0\"><channel><item><title>Lost</title></item><item><title>Cut</item></channel></rss>";
 		Rss22608 broken = Robolectric.setupActivity(Rss22608.class);
 		Intent started = shadowOf(broken).getNextStartedService();
-		server.fetch(started);
+		server.fetch(broken, started);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, entries(started));
 		assertFalse(shadowOf(broken).getOptionsMenu().findItem(R.id.refresh).isActionViewExpanded());
@@ -68,7 +68,7 @@ public class RssFeedRulesTest {
 	public void aFeedUpdatedWithinFiveMinutesIsNotFetchedOnReopening() throws Exception {
 		Rss22617 screen = Robolectric.setupActivity(Rss22617.class);
 		Intent started = shadowOf(screen).getNextStartedService();
-		server.fetch(started);
+		server.fetch(screen, started);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Rss22617 reopened = Robolectric.setupActivity(Rss22617.class);
@@ -97,8 +97,8 @@ public class RssFeedRulesTest {
 	public void fetchingAStoredFeedAgainAddsNoDuplicates() throws Exception {
 		Rss22609 screen = Robolectric.setupActivity(Rss22609.class);
 		Intent started = shadowOf(screen).getNextStartedService();
-		server.fetch(started);
-		server.fetch(started);
+		server.fetch(screen, started);
+		server.fetch(screen, started);
 		assertEquals(2, entries(started));
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feed lists: load, refresh, tap and long press, each through a screen. */
@@ -41,7 +42,7 @@ public class RssListTest {
 		Intent started = shadowOf(screen).getNextStartedService();
 		assertEquals(screen.getString(R.string.Rss22609_rss_feed_url), started.getStringExtra("URL"));
 
-		server.fetch(started);
+		server.fetch(screen, started);
 		RecyclerView list = FeedServer.rows(screen, 2);
 		View first = row(list, 0);
 		assertEquals("First", text(first, R.id.title));
@@ -53,14 +54,27 @@ public class RssListTest {
 	}
 
 	@Test
+	public void aScreenReturnedToRefreshesItsOwnFeed() {
+		ActivityController<Rss22609> first = Robolectric.buildActivity(Rss22609.class).setup();
+		long channel = shadowOf(first.get()).getNextStartedService().getLongExtra("CHANNEL_ID", -1);
+		first.pause().stop();
+		Robolectric.setupActivity(Rss22617.class);
+		shadowOf(first.get()).getNextStartedService(); // the second screen's own fetch
+		first.restart().resume();
+		Intent started = shadowOf(first.get()).getNextStartedService();
+		assertEquals(first.get().getString(R.string.Rss22609_rss_feed_url), started.getStringExtra("URL"));
+		assertEquals(channel, started.getLongExtra("CHANNEL_ID", -1));
+	}
+
+	@Test
 	public void refreshFetchesAgainAndEndsWhenTheServiceIsDone() throws Exception {
 		Rss22617 screen = Robolectric.setupActivity(Rss22617.class);
-		server.fetch(shadowOf(screen).getNextStartedService());
+		server.fetch(screen, shadowOf(screen).getNextStartedService());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		MenuItem refresh = shadowOf(screen).getOptionsMenu().findItem(R.id.refresh);
 		shadowOf(screen).clickMenuItem(R.id.refresh);
-		server.fetch(shadowOf(screen).getNextStartedService());
+		server.fetch(screen, shadowOf(screen).getNextStartedService());
 		// The service's broadcasts, one task at a time: FEED_STARTING shows progress, FEED_PROCESSED ends it.
 		boolean shown = false;
 		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -75,7 +89,7 @@ public class RssListTest {
 	public void tapOpensTheArticleByTheScreensLinkAction() throws Exception {
 		Rss22608 internal = Robolectric.setupActivity(Rss22608.class);
 		Intent started = shadowOf(internal).getNextStartedService();
-		server.fetch(started);
+		server.fetch(internal, started);
 		RecyclerView list = FeedServer.rows(internal, 2);
 		row(list, 1).performClick();
 		Intent pager = shadowOf(internal).getNextStartedActivity();
@@ -88,7 +102,7 @@ public class RssListTest {
 		assertTrue(shadowOf(internal).getNextStartedActivity().getBooleanExtra("OPEN_LINK_IN_APP", false));
 
 		Rss22606 external = Robolectric.setupActivity(Rss22606.class);
-		server.fetch(shadowOf(external).getNextStartedService());
+		server.fetch(external, shadowOf(external).getNextStartedService());
 		list = FeedServer.rows(external, 2);
 		row(list, 0).performClick();
 		Intent view = shadowOf(external).getNextStartedActivity();
@@ -102,7 +116,7 @@ public class RssListTest {
 	@Test
 	public void longPressSharesTitleAndLink() throws Exception {
 		Rss22606 screen = Robolectric.setupActivity(Rss22606.class);
-		server.fetch(shadowOf(screen).getNextStartedService());
+		server.fetch(screen, shadowOf(screen).getNextStartedService());
 		row(FeedServer.rows(screen, 2), 0).performLongClick();
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

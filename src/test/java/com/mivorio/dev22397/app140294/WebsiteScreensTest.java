@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each of the 22 Website screens opens on its page under its title and hands a tel: link to the dialer. */
+/**
+ * Each of the 22 Website screens opens on its page under its title, hands a tel: link to the dialer
+ * and saves its views' state.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class WebsiteScreensTest {
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -39,7 +44,8 @@ public class WebsiteScreensTest {
 	@SuppressWarnings("unchecked")
 	public void opensOnItsPageAndDialsTelLinks() throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName("com.mivorio.dev22397.app140294." + screen);
-		Activity activity = Robolectric.setupActivity(type);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+		Activity activity = controller.get();
 		WebView web = activity.findViewById(R.id.webView1);
 		assertEquals("file:///android_asset/" + screen + "/index.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(screen.replace("Website", "Website "), activity.getActionBar().getTitle());
@@ -48,5 +54,9 @@ public class WebsiteScreensTest {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:5551234", dial.getDataString());
+
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
 	}
 }
