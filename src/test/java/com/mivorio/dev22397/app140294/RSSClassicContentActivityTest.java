@@ -35,7 +35,7 @@ public class RSSClassicContentActivityTest {
 	private Rss22608 list;
 
 
-	/** Taps the given article of a feed list and opens the pager it asks for, its loader done. */
+	/** Taps the given article of a feed list and opens the pager it asks for. */
 	private RSSClassicContentActivity open(boolean openLinkInApp, int article) throws Exception {
 		list = Robolectric.setupActivity(Rss22608.class);
 		list.contentMode = openLinkInApp ? RSSActivityBase.LinkAction.IN_APP : RSSActivityBase.LinkAction.INTERNAL;
@@ -45,9 +45,13 @@ public class RSSClassicContentActivityTest {
 			server.fetch(list, service);
 		}
 		FeedServer.rows(list, 2).findViewHolderForAdapterPosition(article).itemView.performClick();
-		Intent i = shadowOf(list).getNextStartedActivity();
+		return start(shadowOf(list).getNextStartedActivity());
+	}
+
+	/** Opens the pager on the given intent and waits until its loader has handed it a cursor. */
+	private static RSSClassicContentActivity start(Intent i) throws InterruptedException {
 		RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class, i).setup().get();
-		for (int n = 0; n < 300 && activity.pagerAdapter.getCount() == 0; n++) {
+		for (int n = 0; n < 300 && activity.pagerAdapter.getCursor() == null; n++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -117,13 +121,7 @@ public class RSSClassicContentActivityTest {
 
 	@Test
 	public void openedWithoutAListOnAnEmptyChannelItOffersNoRefreshAndUpGoesHome() throws Exception {
-		Intent i = new Intent().putExtra("CHANNELID", 99L).putExtra("OPEN_LINK_IN_APP", true);
-		RSSClassicContentActivity activity = Robolectric.buildActivity(RSSClassicContentActivity.class, i).setup().get();
-		for (int n = 0; n < 300 && activity.pagerAdapter.getCursor() == null; n++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		RSSClassicContentActivity activity = start(new Intent().putExtra("CHANNELID", 99L).putExtra("OPEN_LINK_IN_APP", true));
 		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
 
 		MatrixCursor rows = new MatrixCursor(COLUMNS);
