@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -55,8 +56,8 @@ public final class ArticleAdapter extends CursorRecyclerAdapter implements Click
 	}
 
 	@Override
-	protected final android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, final int oldLength, final int newLength) {
-		return android.support.v7.h.c.a(new CursorDiffCallback(oldCursor, newCursor, oldLength, newLength), false);
+	protected final DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, final int oldLength, final int newLength) {
+		return DiffUtil.calculateDiff(new CursorDiffCallback(oldCursor, newCursor, oldLength, newLength), false);
 	}
 
 	@Override

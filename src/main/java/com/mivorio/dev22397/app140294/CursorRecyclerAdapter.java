@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ItemVie
 
 	public abstract ListItem buildItem(Context context, Cursor cursor, int position);
 
-	protected abstract android.support.v7.h.c.b calculateDiff(Cursor oldCursor, Cursor newCursor, int oldLength, int newLength);
+	protected abstract DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldLength, int newLength);
 
 	/** The cursor, moved to the row at position. */
 	public Cursor getItemCursor(int position) {
@@ -54,7 +55,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ItemVie
 		Cursor oldCursor = cursor;
 		cursor = newCursor;
 		if (diffEnabled && oldCursor != null && newCursor != null) {
-			calculateDiff(oldCursor, newCursor, oldCursor.getCount(), newCursor.getCount()).a(this);
+			calculateDiff(oldCursor, newCursor, oldCursor.getCount(), newCursor.getCount()).dispatchUpdatesTo(this);
 		} else {
 			notifyDataSetChanged();
 		}

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,7 +85,7 @@ public class Website151960 extends MivorioActivity {
 
     protected final void refreshLoadingState() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -107,8 +109,8 @@ public class Website151960 extends MivorioActivity {
 				return;
 			}
 
-			if (android.support.v4.content.c.checkSelfPermission(Website151960.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-					&& android.support.v4.content.c.checkSelfPermission(Website151960.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(Website151960.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(Website151960.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(origin, true, remember);
 				return;
 			}
@@ -150,9 +152,9 @@ public class Website151960 extends MivorioActivity {
 					pendingGeoCallback.invoke(pendingGeoOrigin, false, remember);
 				}
 			};
-			c.a builder = new c.a(Website151960.this);
-			builder.b(message).a(callback2).b(callback2).a(callback3);
-			c dialog = builder.d();
+			AlertDialog.Builder builder = new AlertDialog.Builder(Website151960.this);
+			builder.setMessage(message).setPositiveButton(android.R.string.ok, callback2).setNegativeButton(android.R.string.cancel, callback2).setOnCancelListener(callback3);
+			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
 	}
@@ -169,10 +171,10 @@ public class Website151960 extends MivorioActivity {
                 // The dialog is shown only while the activity is resumed and not finishing;
                 // otherwise the blank page is left without a prompt.
                 if(resumed && !isFinishing()) {
-                    c.a builder = new c.a(Website151960.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website151960.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(currentUrl != null) {
@@ -180,13 +182,13 @@ public class Website151960 extends MivorioActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					c dialog = builder.d();
+					AlertDialog dialog = builder.create();
 					dialog.show();
 				}
             }
@@ -353,7 +355,7 @@ public class Website151960 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             
             // Requires CookieSyncManager.createInstance, which onCreate calls before the WebView

@@ -1,6 +1,7 @@
 package com.mivorio.dev22397.app140294;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -313,23 +315,23 @@ public class Website151961 extends MivorioActivity {
                 // The dialog is shown only while this activity is in the foreground and not
                 // finishing, so no window is attached to an activity that is paused or going away.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a build = new android.support.v7.app.c.a(Website151961.this);
-                    build.a("No Internet connection");
-                    build.b("Please check your connection and try again.");
-                    build.a("Retry", new DialogInterface.OnClickListener(){
+                    AlertDialog.Builder build = new AlertDialog.Builder(Website151961.this);
+                    build.setTitle("No Internet connection");
+                    build.setMessage("Please check your connection and try again.");
+                    build.setPositiveButton("Retry", new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface di, int i) {
                                 if (currentUrl!=null) view.loadUrl(currentUrl);
                             }
                     });
-                    build.b("Cancel", new DialogInterface.OnClickListener(){
+                    build.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface di, int i) {
                                 //Cancel. Do nothing.
                                 di.dismiss();
                             }
                     });
-                    build.d().show();
+                    build.create().show();
                 }
             }
         }
@@ -517,7 +519,7 @@ public class Website151961 extends MivorioActivity {
 	    @Override
 	    public void onPageFinished(WebView view, String url) {
 	    	loading = false;
-            if (refreshItem!=null) android.support.v4.view.g.a(refreshItem);
+            if (refreshItem!=null) MenuItemCompat.collapseActionView(refreshItem);
 		    CookieSyncManager.getInstance ().sync ();
 		    // Clearing history here keeps Back from returning to the blank page that replaced an
 		    // error page.
@@ -579,13 +581,13 @@ public class Website151961 extends MivorioActivity {
                             }
                         };
 
-                        android.support.v7.app.c.a permissionDialog = new android.support.v7.app.c.a(Website151961.this);
+                        AlertDialog.Builder permissionDialog = new AlertDialog.Builder(Website151961.this);
                         permissionDialog
-                                .b(message)
-                                .a(permissionListener)
-                                .b(permissionListener)
-                                .a(cancelListener)
-                                .d()
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, permissionListener)
+                                .setNegativeButton(android.R.string.cancel, permissionListener)
+                                .setOnCancelListener(cancelListener)
+                                .create()
                                 .show();
 
                     } else {
@@ -607,7 +609,7 @@ public class Website151961 extends MivorioActivity {
 
     // Refresh button
     protected final void updateRefreshItem() {
-        if (refreshItem != null) android.support.v4.view.g.b(refreshItem);
+        if (refreshItem != null) MenuItemCompat.expandActionView(refreshItem);
     }
 
     //Handle back button if webView can go back

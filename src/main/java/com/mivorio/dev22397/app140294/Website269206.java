@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -77,7 +79,7 @@ public class Website269206 extends MivorioActivity {
 	private boolean pageLoading = false;
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -271,7 +273,7 @@ public class Website269206 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
             if (refreshItem != null) {
-                g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history here keeps Back from returning to the blank error page.
@@ -319,22 +321,22 @@ public class Website269206 extends MivorioActivity {
 				view.loadUrl("about:blank");
 				// Only show the dialog while the activity is resumed and not finishing
 				if (isResumed && !isFinishing()) {
-					android.support.v7.app.c.a mBuilder = new android.support.v7.app.c.a(Website269206.this);
-					mBuilder.a("No Internet connection");
-					mBuilder.b("Please check your connection and try again.");
-					mBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder mBuilder = new AlertDialog.Builder(Website269206.this);
+					mBuilder.setTitle("No Internet connection");
+					mBuilder.setMessage("Please check your connection and try again.");
+					mBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (lastUrl != null) {
 								view.loadUrl(lastUrl);
 							}
 						}
 					});
-					mBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					mBuilder.d().show();
+					mBuilder.create().show();
 				}
 			}
 		}
@@ -389,8 +391,8 @@ public class Website269206 extends MivorioActivity {
 				return;
 			}
 			
-			if (android.support.v4.content.c.checkSelfPermission(Website269206.this, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED && 
-			    android.support.v4.content.c.checkSelfPermission(Website269206.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(Website269206.this, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED && 
+			    ContextCompat.checkSelfPermission(Website269206.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(origin, true, false);
 				return;
 			}
@@ -424,12 +426,12 @@ public class Website269206 extends MivorioActivity {
 						geoCallback.invoke(geoOrigin, false, false);
 					}
 				};
-				new android.support.v7.app.c.a(Website269206.this)
-					.b(message)
-					.a(listener)
-					.b(listener)
-					.a(canceller)
-				.d()
+				new AlertDialog.Builder(Website269206.this)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.setOnCancelListener(canceller)
+				.create()
 					.show();
 			} else {
 				// Request the location permissions. The result of the permissions request will be handled by onRequestPermissionsResult.

@@ -3,6 +3,7 @@ package com.mivorio.dev22397.app140294;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -64,7 +67,7 @@ public class Website269208 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -343,8 +346,8 @@ public class Website269208 extends MivorioActivity {
 				// The request is denied without retaining, so the page may ask again.
 				callback.invoke(origin, false, false);
 			} else {
-				if (android.support.v4.content.c.checkSelfPermission(Website269208.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.c.checkSelfPermission(Website269208.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(Website269208.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& ContextCompat.checkSelfPermission(Website269208.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					// The callback and origin are kept until the permission result or the dialog
@@ -378,12 +381,12 @@ public class Website269208 extends MivorioActivity {
 								permissionCallback.invoke(permissionOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a(Website269208.this)
-								.b(prompt)
-								.a(listener)
-								.b(listener)
-								.a(cancelListener)
-								.d().show();
+						new AlertDialog.Builder(Website269208.this)
+								.setMessage(prompt)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(cancelListener)
+								.create().show();
 					}
 				}
 			}
@@ -409,23 +412,23 @@ public class Website269208 extends MivorioActivity {
 			if (!resumed || isFinishing())
 				return;
 
-			android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website269208.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener(){
+			AlertDialog.Builder builder = new AlertDialog.Builder(Website269208.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (pageUrl != null) {
 						view.loadUrl(pageUrl);
 					}
 				}});
-			builder.b("Cancel", new DialogInterface.OnClickListener(){
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}});
 
-			builder.d().show();
+			builder.create().show();
 		}
 
 		private boolean openWithApp(Uri uri, String scheme) {
@@ -591,7 +594,7 @@ public class Website269208 extends MivorioActivity {
 		public final void onPageFinished(WebView view, String url) {
 			Website269208.this.loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Cookies are flushed after each finished page.
 			CookieSyncManager.getInstance().sync();

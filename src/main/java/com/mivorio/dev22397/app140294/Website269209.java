@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -429,7 +430,7 @@ public class Website269209 extends MivorioActivity {
 		public void onPageFinished( WebView view, String url ){
 			pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			@SuppressWarnings("deprecation") CookieSyncManager cookies = CookieSyncManager.getInstance();
@@ -486,25 +487,25 @@ public class Website269209 extends MivorioActivity {
 				// The dialog is shown only while the activity is resumed and not finishing,
 				// because a dialog needs a live window.
 				if (resumed && !isFinishing()) {
-					c.a builder = new c.a(Website269209.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Website269209.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (pageUrl != null) {
 								view.loadUrl(pageUrl); 
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// User cancelled the dialog
 							dialog.dismiss();
 						}
 					});
 
-					c dialog;
-					dialog = builder.d();
+					AlertDialog dialog;
+					dialog = builder.create();
 					dialog.show();
 				}
 			}
@@ -591,12 +592,12 @@ public class Website269209 extends MivorioActivity {
 								geolocationCallback.invoke(geolocationOrigin, false, false);
 							}
 						};
-						c dialog = new c.a(Website269209.this)
-							.b(msg)
-							.a(listener)
-							.b(listener)
-							.a(cancelListener)
-							.d();
+						AlertDialog dialog = new AlertDialog.Builder(Website269209.this)
+							.setMessage(msg)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.setOnCancelListener(cancelListener)
+							.create();
 						dialog.show();
 					} else {
 						ActivityCompat.requestPermissions(Website269209.this, 
@@ -617,7 +618,7 @@ public class Website269209 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static android.content.DialogInterface.*;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,8 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -240,7 +240,7 @@ public class Website70063 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
 			if ( refreshItem != null ) {
-				g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			// Cookies are flushed after every page so they persist.
@@ -292,11 +292,11 @@ public class Website70063 extends MivorioActivity {
 			// The dialog is shown only while the activity is in the foreground and not finishing.
 			// The blank page is loaded either way.
 			if (resumed && !isFinishing()) {
-				c.a alertBuilder = new c.a(Website70063.this);
-				alertBuilder.a("No Internet connection");
-				alertBuilder.b("Please check your connection and try again.");
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website70063.this);
+				alertBuilder.setTitle("No Internet connection");
+				alertBuilder.setMessage("Please check your connection and try again.");
 
-				alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+				alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (lastLoadedUrl != null) {
@@ -305,14 +305,14 @@ public class Website70063 extends MivorioActivity {
 					}
 				});
 
-				alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+				alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 
-				alertBuilder.d().show();
+				alertBuilder.create().show();
 			}
 		}
 	}
@@ -371,13 +371,13 @@ public class Website70063 extends MivorioActivity {
 						}
 					};
 
-					c.a alertBuilder = new c.a(Website70063.this);
-					alertBuilder.b(message);
-					alertBuilder.a(onClickListener);
-					alertBuilder.b(onClickListener);
-					alertBuilder.a(cancelListener);
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website70063.this);
+					alertBuilder.setMessage(message);
+					alertBuilder.setPositiveButton(android.R.string.ok, onClickListener);
+					alertBuilder.setNegativeButton(android.R.string.cancel, onClickListener);
+					alertBuilder.setOnCancelListener(cancelListener);
 
-					alertBuilder.d().show();
+					alertBuilder.create().show();
 				} else {
 					ActivityCompat.requestPermissions(Website70063.this, locationPermissions, 0x01);
 				}
@@ -402,7 +402,7 @@ public class Website70063 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -263,7 +266,7 @@ public class Website79600 extends MivorioActivity {
             loading = false;
 
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -315,12 +318,12 @@ public class Website79600 extends MivorioActivity {
                     return;
                 }
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website79600.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Website79600.this);
 
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
 
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -332,7 +335,7 @@ public class Website79600 extends MivorioActivity {
                     }
                 });
 
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -340,7 +343,7 @@ public class Website79600 extends MivorioActivity {
                     }
                 });
 
-                builder.d().show();
+                builder.create().show();
             }
         }
     }
@@ -360,8 +363,8 @@ public class Website79600 extends MivorioActivity {
             if (geolocationEnabled) {
                 // Both fine and coarse location must already be granted to answer at once. The
                 // WebView is told not to retain the decision.
-                if (android.support.v4.content.c.checkSelfPermission(Website79600.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.c.checkSelfPermission(Website79600.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Website79600.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(Website79600.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Callback and origin are held until onRequestPermissionsResult. A new prompt
@@ -390,17 +393,17 @@ public class Website79600 extends MivorioActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Website79600.this)
-                                .b(rationale)
-                                .a(clickHandler)
-                                .b(clickHandler)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new AlertDialog.Builder(Website79600.this)
+                                .setMessage(rationale)
+                                .setPositiveButton(android.R.string.ok, clickHandler)
+                                .setNegativeButton(android.R.string.cancel, clickHandler)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         geoCallback.invoke(geoOrigin, false, false);
                                     }
                                 })
-                                .d()
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Website79600.this, locationPermissions, REQUEST_LOCATION_PERMISSIONS);
@@ -563,7 +566,7 @@ public class Website79600 extends MivorioActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -104,13 +106,13 @@ public class Website79602 extends MivorioActivity {
                             }
                         }
                     };
-                    new android.support.v7.app.c.a(Website79602.this).b(str).a(onClickListener).b(onClickListener).a(new DialogInterface.OnCancelListener() {
+                    new AlertDialog.Builder(Website79602.this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         // Dismissing the dialog without a button counts as a denial as well.
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             Website79602.this.pendingCallback.invoke(Website79602.this.pendingOrigin, false, false);
                         }
-                    }).d().show();
+                    }).create().show();
                     // Returns so that permissions are not requested a second time without the user
                     // agreeing.
                     return;
@@ -360,7 +362,7 @@ public class Website79602 extends MivorioActivity {
      */
     protected final void updateRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -390,10 +392,10 @@ public class Website79602 extends MivorioActivity {
                 // The dialog is only shown while the activity is in the foreground and not
                 // finishing, so nothing is shown over a hidden or closing window.
                 if (Website79602.this.resumed && !Website79602.this.isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website79602.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website79602.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             if (Website79602.this.pageUrl != null) {
                                 // Reads pageUrl at click time, so a page started after the dialog
@@ -402,12 +404,12 @@ public class Website79602 extends MivorioActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -425,7 +427,7 @@ public class Website79602 extends MivorioActivity {
         public final void onPageFinished(WebView view, String url) {
             Website79602.this.pageLoading = false;
             if (Website79602.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website79602.this.refreshItem);
+                MenuItemCompat.collapseActionView(Website79602.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history once the blank placeholder finishes makes canGoBack false, so the

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -92,8 +95,8 @@ public class Website79607 extends MivorioActivity
         callback.invoke(origin, false, false);
         return;
       }
-      if (android.support.v4.content.c.checkSelfPermission(Website79607.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-        || android.support.v4.content.c.checkSelfPermission(Website79607.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+      if (ContextCompat.checkSelfPermission(Website79607.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        || ContextCompat.checkSelfPermission(Website79607.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
       {
         // Kept so the dialog buttons and onRequestPermissionsResult can answer the page later; a
         // newer prompt replaces the pair stored here.
@@ -130,12 +133,12 @@ public class Website79607 extends MivorioActivity
             }
 
           };
-          new android.support.v7.app.c.a(Website79607.this)
-              .b(message)
-              .a(listener)
-              .b(listener)
-              .a(cancelListener)
-              .d()
+          new AlertDialog.Builder(Website79607.this)
+              .setMessage(message)
+              .setPositiveButton(android.R.string.ok, listener)
+              .setNegativeButton(android.R.string.cancel, listener)
+              .setOnCancelListener(cancelListener)
+              .create()
               .show();
         }
         else
@@ -180,7 +183,7 @@ public class Website79607 extends MivorioActivity
       Website79607.this.loading = false;
       if (Website79607.this.refreshItem != null)
       {
-        android.support.v4.view.g.a(Website79607.this.refreshItem);
+        MenuItemCompat.collapseActionView(Website79607.this.refreshItem);
       }
       CookieSyncManager.getInstance().sync();
       // Clears the back list once the blank page finishes, so the back key cannot step into
@@ -218,10 +221,10 @@ public class Website79607 extends MivorioActivity
           // Do not show a dialog unless the activity is resumed and not in the process of finishing.
           return;
         }
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website79607.this);
-        builder.a("No Internet connection");
-        builder.b("Please check your connection and try again.");
-        builder.a("Retry", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(Website79607.this);
+        builder.setTitle("No Internet connection");
+        builder.setMessage("Please check your connection and try again.");
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
         {
           public final void onClick(DialogInterface dialog, int which)
           {
@@ -231,14 +234,14 @@ public class Website79607 extends MivorioActivity
             }
           }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
           public final void onClick(DialogInterface dialog, int which)
           {
             dialog.dismiss();
           }
         });
-        builder.d().show();
+        builder.create().show();
       }
     }
 
@@ -518,7 +521,7 @@ public class Website79607 extends MivorioActivity
   {
     if (refreshItem != null)
     {
-      android.support.v4.view.g.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
 

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -325,7 +327,7 @@ public class Website80000 extends MivorioActivity {
 
   protected final void animateRefresh() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
   
@@ -585,7 +587,7 @@ public class Website80000 extends MivorioActivity {
     public void onPageFinished(WebView view, String url) {
       loading = false;
       if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        MenuItemCompat.collapseActionView(refreshItem);
       }
       
       // persist cookies
@@ -609,23 +611,23 @@ public class Website80000 extends MivorioActivity {
         view.loadUrl("about:blank");
         // The dialog needs a live window, so it is skipped while paused or finishing.
         if (resumed && !isFinishing()) {
-          android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website80000.this);
-          builder.a("No Internet connection");
-          builder.b("Please check your connection and try again.");
-          builder.a("Retry", new DialogInterface.OnClickListener() {
+          AlertDialog.Builder builder = new AlertDialog.Builder(Website80000.this);
+          builder.setTitle("No Internet connection");
+          builder.setMessage("Please check your connection and try again.");
+          builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int whichButton) {
                 if (currentUrl != null) {
                   view.loadUrl(currentUrl);
                 }
               }
             });
-          builder.b("Cancel", new DialogInterface.OnClickListener() {
+          builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int whichButton) {
                 // Cancel the dialog
                 dialog.dismiss();
               }
             });
-          builder.d().show();
+          builder.create().show();
         }
       }
     }
@@ -705,12 +707,12 @@ public class Website80000 extends MivorioActivity {
                 }
             };
               
-            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website80000.this);
-            builder.b(message)
-              .a(buttonClickListener)
-              .b(buttonClickListener)
-              .a(cancelListener)
-              .d()
+            AlertDialog.Builder builder = new AlertDialog.Builder(Website80000.this);
+            builder.setMessage(message)
+              .setPositiveButton(android.R.string.ok, buttonClickListener)
+              .setNegativeButton(android.R.string.cancel, buttonClickListener)
+              .setOnCancelListener(cancelListener)
+              .create()
               .show();
           }
         }

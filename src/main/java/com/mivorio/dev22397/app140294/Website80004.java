@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -76,7 +78,7 @@ public class Website80004 extends MivorioActivity{
 
 	protected final void updateRefreshIcon() {
 		if(refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -90,11 +92,11 @@ public class Website80004 extends MivorioActivity{
 				view.loadUrl("about:blank");
 				// No dialog is shown while the activity is paused or finishing.
 				if(isResumed && !Website80004.this.isFinishing()) {
-					android.support.v7.app.c.a builder = 
-						new android.support.v7.app.c.a(Website80004.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry",
+					AlertDialog.Builder builder = 
+						new AlertDialog.Builder(Website80004.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry",
 							new android.content.DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
 									// This reads failedUrl when the button is clicked, so it
@@ -105,14 +107,14 @@ public class Website80004 extends MivorioActivity{
 									}
 								}
 							});
-					builder.b("Cancel",
+					builder.setNegativeButton("Cancel",
 							new android.content.DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 								}
 							});
 					
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -298,7 +300,7 @@ public class Website80004 extends MivorioActivity{
 		public void onPageFinished(WebView view, String url) {
 			isLoading = false;
 			if(refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Cookies are synced after every finished page.
 			CookieSyncManager.getInstance().sync();
@@ -431,7 +433,7 @@ public class Website80004 extends MivorioActivity{
 							}
 						};
 						
-						new android.support.v7.app.c.a(Website80004.this).b(message).a(listener).b(listener).a(cancelListener).d().show();
+						new AlertDialog.Builder(Website80004.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					}
 				}
 			}

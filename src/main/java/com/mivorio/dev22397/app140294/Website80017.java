@@ -1,6 +1,7 @@
 package com.mivorio.dev22397.app140294;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -89,7 +92,7 @@ public class Website80017 extends MivorioActivity
 
     protected final void startRefreshing() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -338,7 +341,7 @@ public class Website80017 extends MivorioActivity
 
         public final void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
             if (Website80017.this.geolocationEnabled) {
-                if (android.support.v4.content.c.checkSelfPermission(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(s, true, false);
                     return;
                 }
@@ -369,12 +372,12 @@ public class Website80017 extends MivorioActivity
                         }
                     }
                 };
-                new android.support.v7.app.c.a((Context)Website80017.this).b(string).a(onClickListener).b(onClickListener).a(new DialogInterface.OnCancelListener() {
+                new AlertDialog.Builder((Context)Website80017.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     // Dismissing the dialog counts as a denial, so the page gets an answer.
                     public final void onCancel(final DialogInterface dialogInterface) {
                         Website80017.this.geoCallback.invoke(Website80017.this.geoOrigin, false, false);
                     }
-                }).d().show();
+                }).create().show();
                 return;
             }
             // When geolocation is off for this screen, every origin is denied without a prompt.
@@ -401,22 +404,22 @@ public class Website80017 extends MivorioActivity
                 // The dialog is only built while the activity is resumed and not finishing, so it
                 // never targets a window that is going away.
                 if (Website80017.this.resumed && !Website80017.this.isFinishing()) {
-                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a((Context)Website80017.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder((Context)Website80017.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialogInterface, final int n) {
                             if (Website80017.this.lastUrl != null) {
                                 webView.loadUrl(Website80017.this.lastUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialogInterface, final int n) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -572,7 +575,7 @@ public class Website80017 extends MivorioActivity
         public final void onPageFinished(final WebView webView, final String s) {
             Website80017.this.loading = false;
             if (Website80017.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website80017.this.refreshItem);
+                MenuItemCompat.collapseActionView(Website80017.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Once the blank error page finishes, the whole back history is dropped, so Back

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -13,8 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -125,12 +125,12 @@ public class Website80018 extends MivorioActivity
                      }
                   };
 
-                  c.a builder = new c.a(Website80018.this)
-                     .b(message)
-                     .a(dialogListener)
-                     .b(dialogListener)
-                     .a(cancelListener);
-                  final c dialog = builder.d();
+                  AlertDialog.Builder builder = new AlertDialog.Builder(Website80018.this)
+                     .setMessage(message)
+                     .setPositiveButton(android.R.string.ok, dialogListener)
+                     .setNegativeButton(android.R.string.cancel, dialogListener)
+                     .setOnCancelListener(cancelListener);
+                  final AlertDialog dialog = builder.create();
                   dialog.show();
                }
             }
@@ -163,10 +163,10 @@ public class Website80018 extends MivorioActivity
             // still loaded.
             if (resumed && !isFinishing())
             {
-               c.a builder = new c.a(Website80018.this);
-               builder.a("No Internet connection");
-               builder.b("Please check your connection and try again.");
-               builder.a("Retry", new DialogInterface.OnClickListener()
+               AlertDialog.Builder builder = new AlertDialog.Builder(Website80018.this);
+               builder.setTitle("No Internet connection");
+               builder.setMessage("Please check your connection and try again.");
+               builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                {
                   public void onClick(DialogInterface dialog, int which)
                   {
@@ -175,7 +175,7 @@ public class Website80018 extends MivorioActivity
                   }
                });
 
-               builder.b("Cancel", new DialogInterface.OnClickListener()
+               builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                {
                   public void onClick(DialogInterface dialog, int which)
                   {
@@ -183,7 +183,7 @@ public class Website80018 extends MivorioActivity
                   }
                });
 
-               c dialog = builder.d();
+               AlertDialog dialog = builder.create();
                dialog.show();
             }
          }
@@ -374,7 +374,7 @@ public class Website80018 extends MivorioActivity
 
          // update toolbar refresh state
          if (refreshItem != null)
-            g.a(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
 
          CookieSyncManager.getInstance().sync();
 
@@ -504,7 +504,7 @@ public class Website80018 extends MivorioActivity
    protected final void updateRefreshItem()
    {
       if (refreshItem != null)
-         g.b(refreshItem);
+         MenuItemCompat.expandActionView(refreshItem);
    }
 
 

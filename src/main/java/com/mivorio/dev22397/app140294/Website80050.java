@@ -1,6 +1,7 @@
 package com.mivorio.dev22397.app140294;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -252,7 +255,7 @@ public class Website80050 extends MivorioActivity {
 	private boolean loading = false;
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -342,9 +345,9 @@ public class Website80050 extends MivorioActivity {
 			if (geolocationEnabled) {
 				// Both fine and coarse location must be held before the page is given location.
 				boolean havePermissions =
-						(android.support.v4.content.c.checkSelfPermission(Website80050.this, "android.permission.ACCESS_FINE_LOCATION") ==
+						(ContextCompat.checkSelfPermission(Website80050.this, "android.permission.ACCESS_FINE_LOCATION") ==
 								PackageManager.PERMISSION_GRANTED &&
-						android.support.v4.content.c.checkSelfPermission(Website80050.this, "android.permission.ACCESS_COARSE_LOCATION") ==
+						ContextCompat.checkSelfPermission(Website80050.this, "android.permission.ACCESS_COARSE_LOCATION") ==
 								PackageManager.PERMISSION_GRANTED);
 				if (havePermissions) {
 					callback.invoke(origin, true, false);
@@ -378,8 +381,8 @@ public class Website80050 extends MivorioActivity {
 								pendingCallback.invoke(pendingOrigin, false, false);
 							}
 						};
-						(new android.support.v7.app.c.a(Website80050.this)).b(permMsg).
-								a(dialogListener).b(dialogListener).a(cancelListener).d().show();
+						(new AlertDialog.Builder(Website80050.this)).setMessage(permMsg).
+								setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).setOnCancelListener(cancelListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website80050.this, locationPermissions, 1);
 					}
@@ -402,22 +405,22 @@ public class Website80050 extends MivorioActivity {
 				// Showing a dialog from a paused or finishing activity would fail, so the blank
 				// page is still loaded but no prompt is shown.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a downloadAlert = new android.support.v7.app.c.a(Website80050.this);
-					downloadAlert.a("No Internet connection");
-					downloadAlert.b("Please check your connection and try again.");
-					downloadAlert.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder downloadAlert = new AlertDialog.Builder(Website80050.this);
+					downloadAlert.setTitle("No Internet connection");
+					downloadAlert.setMessage("Please check your connection and try again.");
+					downloadAlert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (lastUrl != null) {
 								view.loadUrl(lastUrl);
 							}
 						}
 					});
-					downloadAlert.b("Cancel", new DialogInterface.OnClickListener() {
+					downloadAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-					downloadAlert.d().show();
+					downloadAlert.create().show();
 				}
 			}
 		}
@@ -655,7 +658,7 @@ public class Website80050 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			if (url.equals("about:blank")) {

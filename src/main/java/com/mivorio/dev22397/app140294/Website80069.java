@@ -1,6 +1,7 @@
 package com.mivorio.dev22397.app140294;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -47,10 +50,10 @@ public class Website80069 extends MivorioActivity {
                 // The dialog needs a live window. It is skipped while paused or finishing, and the
                 // blank page stays until the user refreshes.
                 if (resumed && !Website80069.this.isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website80069.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website80069.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             if (Website80069.this.currentUrl != null) {
@@ -58,13 +61,13 @@ public class Website80069 extends MivorioActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -207,7 +210,7 @@ public class Website80069 extends MivorioActivity {
             Website80069.this.loading = false;
             if (Website80069.this.refreshMenuItem != null) {
                 // Loading has ended, so the spinner started in startRefreshAnimation is stopped.
-                android.support.v4.view.g.a(Website80069.this.refreshMenuItem);
+                MenuItemCompat.collapseActionView(Website80069.this.refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history after the blank error page stops Back from returning to it. It
@@ -285,7 +288,7 @@ public class Website80069 extends MivorioActivity {
             if (Website80069.this.geolocationEnabled) {
                 // Access is granted only when both location permissions are held. retain=false
                 // makes the WebView ask again for each origin next time.
-                if (android.support.v4.content.c.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 && android.support.v4.content.c.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -319,7 +322,7 @@ public class Website80069 extends MivorioActivity {
                             Website80069.this.pendingGeoCallback.invoke(Website80069.this.pendingGeoOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a(Website80069.this).b(string).a(onClickListener).b(onClickListener).a(onCancelListener).d().show();
+                    new AlertDialog.Builder(Website80069.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Website80069.this, locationPermissions, REQUEST_ID_LOCATION_PERMISSION);
@@ -356,7 +359,7 @@ public class Website80069 extends MivorioActivity {
 
 	protected final void startRefreshAnimation() {
 		if (this.refreshMenuItem != null) {
-			android.support.v4.view.g.b(this.refreshMenuItem);
+			MenuItemCompat.expandActionView(this.refreshMenuItem);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.mivorio.dev22397.app140294;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,8 +59,8 @@ public class Website80070 extends MivorioActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
-				int permFineLocation = android.support.v4.content.c.checkSelfPermission(Website80070.this, Manifest.permission.ACCESS_FINE_LOCATION);
-				int permCoarseLocation = android.support.v4.content.c.checkSelfPermission(Website80070.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+				int permFineLocation = ContextCompat.checkSelfPermission(Website80070.this, Manifest.permission.ACCESS_FINE_LOCATION);
+				int permCoarseLocation = ContextCompat.checkSelfPermission(Website80070.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
 				if (permFineLocation != PackageManager.PERMISSION_GRANTED ||
 						permCoarseLocation != PackageManager.PERMISSION_GRANTED) {
@@ -98,12 +101,12 @@ public class Website80070 extends MivorioActivity {
 							}
 						};
 
-							new android.support.v7.app.c.a(Website80070.this)
-									.b(message)
-									.a(onClickListener)
-									.b(onClickListener)
-									.a(onCancelListener)
-									.d().show();
+							new AlertDialog.Builder(Website80070.this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, onClickListener)
+									.setNegativeButton(android.R.string.cancel, onClickListener)
+									.setOnCancelListener(onCancelListener)
+									.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website80070.this, locationPermissions, 1);
 					}
@@ -136,7 +139,7 @@ public class Website80070 extends MivorioActivity {
 		public void onPageFinished(WebView view, final String url) {
 			pageLoading = false;
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 
 			// handle any cookies we might have received
 			CookieSyncManager.getInstance().sync();
@@ -431,11 +434,11 @@ public class Website80070 extends MivorioActivity {
 
 					final WebView finalView = view;
 
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							Website80070.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -446,14 +449,14 @@ public class Website80070 extends MivorioActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -494,7 +497,7 @@ public class Website80070 extends MivorioActivity {
 	/** Begin animating the refresh menu option */
 	protected final void startRefreshAnimation() {
         if (refreshItem != null){
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
 	}
 
