@@ -10,7 +10,9 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -49,10 +51,10 @@ public final class ArticleAdapter extends CursorRecyclerAdapter implements Click
 	}
 
 	// Image cache signature that follows the publication date
-	private static c_2 signatureFor(String timestamp) {
+	private static Key signatureFor(String timestamp) {
 		// Null and empty timestamps both take the fallback branch.
 		return (timestamp != null && !timestamp.equals(""))
-				? new com.bumptech.glide.g.c(timestamp) : com.bumptech.glide.g.b.a();
+				? new StringSignature(timestamp) : EmptySignature.obtain();
 	}
 
 	@Override

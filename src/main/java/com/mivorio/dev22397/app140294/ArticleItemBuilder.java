@@ -3,7 +3,7 @@ package com.mivorio.dev22397.app140294;
 import android.content.Context;
 import android.text.Spanned;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -34,13 +34,13 @@ public final class ArticleItemBuilder {
 		}
 
 		/** No image loader is rebuilt: the row shows the fallback icon, whatever the URL. */
-		public Builder thumbnail(String url, c_2 signature, int fallbackResId) {
+		public Builder thumbnail(String url, Key signature, int fallbackResId) {
 			item.iconResId = fallbackResId;
 			return this;
 		}
 
 		/** The row has no large image; the image and its style are not shown. */
-		public Builder image(String url, c_2 signature, int placeholderResId) {
+		public Builder image(String url, Key signature, int placeholderResId) {
 			return this;
 		}
 

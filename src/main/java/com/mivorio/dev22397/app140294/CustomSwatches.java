@@ -1,11 +1,20 @@
 package com.mivorio.dev22397.app140294;
 
-import android.support.v7.d.c;
+import android.support.v7.graphics.Target;
 
-/** The app's own palette targets, each with settings of its own beside the six built-in ones. */
+/**
+ * The app's own palette targets, each with a target lightness of its own beside the six built-in
+ * ones.
+ */
 final class CustomSwatches {
-	static final c FIRST = new c(7), SECOND = new c(8), THIRD = new c(9), FOURTH = new c(10),
-			FIFTH = new c(11), SIXTH = new c(12), SEVENTH = new c(13), EIGHTH = new c(14);
+	static final Target FIRST = new Target.Builder().setTargetLightness(0.1f).build(),
+			SECOND = new Target.Builder().setTargetLightness(0.2f).build(),
+			THIRD = new Target.Builder().setTargetLightness(0.3f).build(),
+			FOURTH = new Target.Builder().setTargetLightness(0.4f).build(),
+			FIFTH = new Target.Builder().setTargetLightness(0.6f).build(),
+			SIXTH = new Target.Builder().setTargetLightness(0.7f).build(),
+			SEVENTH = new Target.Builder().setTargetLightness(0.8f).build(),
+			EIGHTH = new Target.Builder().setTargetLightness(0.9f).build();
 
 	private CustomSwatches() {
 	}

@@ -1,7 +1,7 @@
 package com.mivorio.dev22397.app140294;
 
-import android.support.v7.d.b;
-import android.support.v7.d.c;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -9,17 +9,17 @@ import java.util.Map;
 
 final class PaletteHolder implements Serializable {
 	// Known palette targets, looked up by a key built from their settings
-	private static final Map<String, c> swatchByKey = new HashMap<String, c>();
+	private static final Map<String, Target> swatchByKey = new HashMap<String, Target>();
 
 	static {
 		// Keys come only from each target's settings, so two targets with identical settings share
 		// a key and the later put replaces the earlier one.
-		swatchByKey.put(keyOf(c.b), c.b);
-		swatchByKey.put(keyOf(c.a), c.a);
-		swatchByKey.put(keyOf(c.c), c.c);
-		swatchByKey.put(keyOf(c.e), c.e);
-		swatchByKey.put(keyOf(c.f), c.f);
-		swatchByKey.put(keyOf(c.d), c.d);
+		swatchByKey.put(keyOf(Target.VIBRANT), Target.VIBRANT);
+		swatchByKey.put(keyOf(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		swatchByKey.put(keyOf(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		swatchByKey.put(keyOf(Target.MUTED), Target.MUTED);
+		swatchByKey.put(keyOf(Target.DARK_MUTED), Target.DARK_MUTED);
+		swatchByKey.put(keyOf(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 		swatchByKey.put(keyOf(CustomSwatches.FIRST), CustomSwatches.FIRST);
 		swatchByKey.put(keyOf(CustomSwatches.SECOND), CustomSwatches.SECOND);
 		swatchByKey.put(keyOf(CustomSwatches.THIRD), CustomSwatches.THIRD);
@@ -30,19 +30,21 @@ final class PaletteHolder implements Serializable {
 		swatchByKey.put(keyOf(CustomSwatches.EIGHTH), CustomSwatches.EIGHTH);
 	}
 
-	b palette;
+	Palette palette;
 
-	public PaletteHolder(b palette) {
+	public PaletteHolder(Palette palette) {
 		this.palette = palette;
 	}
 
 	/**
-	 * Joins the j flag and the i, h and g array values with "_" in this fixed order. Changing the
-	 * order or fields changes every key.
+	 * Joins the exclusive flag, the weights, the lightness and the saturation settings with "_" in
+	 * this fixed order. Changing the order or settings changes every key.
 	 */
-	private static String keyOf(c swatch) {
-		return swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_"
-				+ swatch.h[1] + "_" + swatch.h[2] + "_" + swatch.i[0] + "_"
-				+ swatch.g[0] + "_" + swatch.g[1] + "_" + swatch.g[2];
+	private static String keyOf(Target swatch) {
+		return swatch.isExclusive() + "_" + swatch.getPopulationWeight() + "_"
+				+ swatch.getLightnessWeight() + "_" + swatch.getMinimumLightness() + "_"
+				+ swatch.getTargetLightness() + "_" + swatch.getMaximumLightness() + "_"
+				+ swatch.getSaturationWeight() + "_" + swatch.getMinimumSaturation() + "_"
+				+ swatch.getTargetSaturation() + "_" + swatch.getMaximumSaturation();
 	}
 }

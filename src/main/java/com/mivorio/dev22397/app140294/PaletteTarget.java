@@ -1,14 +1,14 @@
 package com.mivorio.dev22397.app140294;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.a;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.h.h;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
-public final class PaletteTarget extends a {
+public final class PaletteTarget extends BaseTarget {
 	private final int width;
 	private final int height;
 	PaletteListener listener;
@@ -28,16 +28,16 @@ public final class PaletteTarget extends a {
 	}
 
 	@Override
-	public final void a(Drawable loadingDrawable) {
-		super.a(loadingDrawable);
+	public final void onLoadStarted(Drawable loadingDrawable) {
+		super.onLoadStarted(loadingDrawable);
 	}
 
 	@Override
-	public final void a(g cb) {
+	public final void getSize(SizeReadyCallback cb) {
 		// Because the sizes never change, a request that fails this check fails the same way every
 		// time.
-		if (h.a(width, height)) {
-			cb.a(width, height);
+		if (Util.isValidDimensions(width, height)) {
+			cb.onSizeReady(width, height);
 		} else {
 			throw new IllegalArgumentException(
 					"Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
@@ -48,14 +48,14 @@ public final class PaletteTarget extends a {
 	}
 
 	@Override
-	public final void a(Exception exception, Drawable errorDrawable) {
-		super.a(exception, errorDrawable);
+	public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
+		super.onLoadFailed(exception, errorDrawable);
 	}
 
 	@Override
-	public final void a(Object resource, c transition) {
+	public final void onResourceReady(Object resource, GlideAnimation transition) {
 		// The resource is cast unchecked, so any other type throws ClassCastException here.
-		b palette = (b) resource;
+		Palette palette = (Palette) resource;
 		// With no listener the palette is dropped silently.
 		if (listener != null) {
 			listener.onPaletteReady(palette);

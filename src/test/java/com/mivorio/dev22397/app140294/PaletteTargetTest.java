@@ -3,7 +3,9 @@ package com.mivorio.dev22397.app140294;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertSame;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -11,17 +13,17 @@ import org.junit.Test;
 public class PaletteTargetTest {
 	@Test
 	public void answersWithTheOriginalSizeAndHandsOnThePalette() {
-		b[] got = new b[1];
+		Palette[] got = new Palette[1];
 		PaletteTarget target = new PaletteTarget(palette -> got[0] = palette);
 		int[] size = new int[2];
-		target.a((width, height) -> {
+		target.getSize((width, height) -> {
 			size[0] = width;
 			size[1] = height;
 		});
 		assertArrayEquals(new int[] {Integer.MIN_VALUE, Integer.MIN_VALUE}, size);
 
-		b palette = new b();
-		target.a(palette, null);
+		Palette palette = Palette.from(Collections.singletonList(new Palette.Swatch(0xFF336699, 1)));
+		target.onResourceReady(palette, null);
 		assertSame(palette, got[0]);
 	}
 }
