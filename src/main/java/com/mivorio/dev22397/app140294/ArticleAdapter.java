@@ -112,8 +112,8 @@ public final class ArticleAdapter extends CursorRecyclerAdapter implements Click
 				.rtl(this.settings.rtl)
 				.context(context)
 				.position(pos)
-				.clickableRow((ClickableRow) this)
-				.longClickableRow((LongClickableRow) this)
+				.clickableRow(this)
+				.longClickableRow(this)
 				.accentColor(colors.accent != 0 ? colors.accent : accentColor)
 				.build();
 	}

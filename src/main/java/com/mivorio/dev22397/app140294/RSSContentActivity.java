@@ -114,7 +114,6 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 		// ad.
 		if (!suppressAds) {
 			findViewById(R.id.contentAdLayout);
-			int adResId = AdResources.AdIds.BANNER;
 			AdManager.loadAd(suppressAdMob);
 		}
 	}
@@ -173,10 +172,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 		MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (item != null) {
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -187,7 +183,6 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
 		if (!suppressAds) {
 			findViewById(R.id.contentAdLayout);
-			int adResId = AdResources.AdIds.BANNER;
 			AdManager.loadAd(suppressAdMob);
 		}
 	}
@@ -256,12 +251,12 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
 						i = new Intent(Intent.ACTION_SEND);
 						i.setType("text/plain");
-						String mess = String.valueOf(articleTitle);
-						if (!mess.equals("")) {
-							mess += ": ";
+						String shareText = String.valueOf(articleTitle);
+						if (!shareText.equals("")) {
+							shareText += ": ";
 						}
-						mess += articleUrl;
-						i.putExtra(Intent.EXTRA_TEXT, mess);
+						shareText += articleUrl;
+						i.putExtra(Intent.EXTRA_TEXT, shareText);
 					}
 				}
 				if (i != null) {

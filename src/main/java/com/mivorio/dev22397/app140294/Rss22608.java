@@ -157,7 +157,7 @@ public class Rss22608 extends RSSActivityBase {
 
 		super.setToolbarTitle(R.string.Rss22608_activity_title);
 		// Without a swipe_container here, no pull-to-refresh listener is attached.
-		this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		this.swipeRefreshLayout = findViewById(R.id.swipe_container);
 		if (this.swipeRefreshLayout != null)
 			this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override

@@ -133,7 +133,7 @@ public class Website151960 extends MivorioActivity {
 			String message = Website151960.this.getString(R.string.location_permission_request);
 			// One listener serves both dialog buttons and branches on which button was pressed; a
 			// negative answer or a cancel denies the origin.
-			final android.content.DialogInterface.OnClickListener callback2 = new android.content.DialogInterface.OnClickListener() {
+			final android.content.DialogInterface.OnClickListener onButtonClick = new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(android.content.DialogInterface dialog, int which) {
 					switch (which) {
@@ -146,14 +146,14 @@ public class Website151960 extends MivorioActivity {
 					}
 				}
 			};
-			final android.content.DialogInterface.OnCancelListener callback3 = new android.content.DialogInterface.OnCancelListener() {
+			final android.content.DialogInterface.OnCancelListener onCancel = new android.content.DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(android.content.DialogInterface dialog) {
 					pendingGeoCallback.invoke(pendingGeoOrigin, false, remember);
 				}
 			};
 			AlertDialog.Builder builder = new AlertDialog.Builder(Website151960.this);
-			builder.setMessage(message).setPositiveButton(android.R.string.ok, callback2).setNegativeButton(android.R.string.cancel, callback2).setOnCancelListener(callback3);
+			builder.setMessage(message).setPositiveButton(android.R.string.ok, onButtonClick).setNegativeButton(android.R.string.cancel, onButtonClick).setOnCancelListener(onCancel);
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
@@ -383,10 +383,9 @@ public class Website151960 extends MivorioActivity {
             showOfflineError(view, failingUrl);
         }
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showOfflineError(view, request.getUrl().toString());
 		}
 
@@ -406,7 +405,7 @@ public class Website151960 extends MivorioActivity {
 			return super.shouldInterceptRequest(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
@@ -438,7 +437,7 @@ public class Website151960 extends MivorioActivity {
 		// Must come before any CookieSyncManager.getInstance call, which fails without it.
 		CookieSyncManager.createInstance(this);
 		
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		
 		webView.setWebChromeClient(new WebChromeHandler());
 		
@@ -462,7 +461,7 @@ public class Website151960 extends MivorioActivity {
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if(Build.VERSION.SDK_INT > 7) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		

@@ -68,7 +68,7 @@ public class Website151961 extends MivorioActivity {
 		// createInstance call to have run first.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -86,7 +86,7 @@ public class Website151961 extends MivorioActivity {
 			CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
 		}
-        if (Build.VERSION.SDK_INT>7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             //noinspection deprecation
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
@@ -298,7 +298,7 @@ public class Website151961 extends MivorioActivity {
             showOfflineDialog(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             int errorCode = error.getErrorCode();
@@ -343,7 +343,7 @@ public class Website151961 extends MivorioActivity {
 			return response;
     	}
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri url = request.getUrl();

@@ -141,7 +141,7 @@ public class Website269205 extends MivorioActivity {
         // onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         if (geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
@@ -400,7 +400,7 @@ public class Website269205 extends MivorioActivity {
                     builder.setTitle("No Internet connection");
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface p1, int p2) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (lastPageUrl != null)
                                 view.loadUrl(lastPageUrl);
                         }
@@ -505,10 +505,10 @@ public class Website269205 extends MivorioActivity {
                     // routed back through this method so that they open in their app again instead
                     // of in the WebView.
                     uri = Uri.parse(currentUrl);
-                    String s = uri != null ? uri.getScheme() : "";
-                    boolean isAppScheme = uri != null && ("mivorio".equals(s) || "tel".equals(s) || "mailto".equals(s)
-                            || "geo".equals(s) || "market".equals(s) || "vnd.youtube".equals(s)
-                            || "sms".equals(s) || "smsto".equals(s));
+                    String lastScheme = uri != null ? uri.getScheme() : "";
+                    boolean isAppScheme = uri != null && ("mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
+                            || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
+                            || "sms".equals(lastScheme) || "smsto".equals(lastScheme));
                     if (isAppScheme)
                         handleUrlOverride(view, uri);
                     else
@@ -574,7 +574,6 @@ public class Website269205 extends MivorioActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showOfflineError(view, request.getUrl().toString());
         }
         

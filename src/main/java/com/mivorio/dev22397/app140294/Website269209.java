@@ -88,7 +88,7 @@ public class Website269209 extends MivorioActivity {
 
 		@SuppressWarnings("deprecation") CookieSyncManager cookies = CookieSyncManager.createInstance(this);
 
-		webView = (WebView)findViewById( R.id.webView1 );
+		webView = findViewById( R.id.webView1 );
 		webView.setWebChromeClient(new ChromeClient()); 
 
 		if (geolocationEnabled) {
@@ -104,11 +104,11 @@ public class Website269209 extends MivorioActivity {
 		webView.getSettings().setDatabasePath(databasePath);
 		webView.getSettings().setDomStorageEnabled(true);
 		// Mixed content mode and third-party cookie settings exist only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		

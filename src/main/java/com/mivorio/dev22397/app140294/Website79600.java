@@ -195,10 +195,10 @@ public class Website79600 extends MivorioActivity {
                      Uri lastUri = Uri.parse(lastUrl);
                      boolean customScheme = false;
                      if (lastUri != null) {
-                         String scheme2 = lastUri.getScheme();
-                         customScheme = "mivorio".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2)
-                                 || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) ||
-                         "sms".equals(scheme2) || "smsto".equals(scheme2);
+                         String lastScheme = lastUri.getScheme();
+                         customScheme = "mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
+                                 || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) ||
+                         "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                      }
 
                      if (customScheme) {
@@ -469,7 +469,7 @@ public class Website79600 extends MivorioActivity {
         // methods, which otherwise throw IllegalStateException.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         if (geolocationEnabled) {
@@ -484,12 +484,12 @@ public class Website79600 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookie settings exist only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         // Plugin state exists from API 8.
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

@@ -85,7 +85,7 @@ public class Website79602 extends MivorioActivity {
                 Website79602.this.pendingCallback = callback;
                 Website79602.this.pendingOrigin = origin;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Website79602.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Website79602.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    String str = Website79602.this.getString(R.string.location_permission_request);
+                    String message = Website79602.this.getString(R.string.location_permission_request);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -106,7 +106,7 @@ public class Website79602 extends MivorioActivity {
                             }
                         }
                     };
-                    new AlertDialog.Builder(Website79602.this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    new AlertDialog.Builder(Website79602.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         // Dismissing the dialog without a button counts as a denial as well.
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -142,7 +142,7 @@ public class Website79602 extends MivorioActivity {
         // Must run before any CookieSyncManager.getInstance call in onResume, onPause or
         // onPageFinished.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new ChromeClient());
         // geolocationEnabled is read only here and in the prompt handler; changing it after
         // creation does not alter these settings.
@@ -158,12 +158,12 @@ public class Website79602 extends MivorioActivity {
         this.webView.getSettings().setDomStorageEnabled(true);
         // Mixed content mode 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE. It and the
         // third-party cookie setting need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(2);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         // setPluginState first exists in API 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All zoom settings follow zoomEnabled; on-screen zoom buttons are always hidden, leaving
@@ -437,9 +437,8 @@ public class Website79602 extends MivorioActivity {
             }
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -447,8 +446,8 @@ public class Website79602 extends MivorioActivity {
             handleLoadError(view, failingUrl);
         }
 
-        public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-            return super.shouldInterceptRequest(webView, str);
+        public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
         /**
@@ -463,7 +462,7 @@ public class Website79602 extends MivorioActivity {
             return handleUrl(view, Uri.parse(url));
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
         }
@@ -478,7 +477,7 @@ public class Website79602 extends MivorioActivity {
             String urlString = uri.toString();
             if (UriChecks.isAppLink(uri)) {
                 if (!IntentHelper.launchUri(Website79602.this, uri)) {
-                    Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), 0).show();
+                    Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -530,7 +529,7 @@ public class Website79602 extends MivorioActivity {
                                 try {
                                     IntentHelper.openUrl(view.getContext(), url);
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(Website79602.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                                    Toast.makeText(Website79602.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                                 }
                                 this.lastUrl = url;
                                 return true;
@@ -542,13 +541,13 @@ public class Website79602 extends MivorioActivity {
                         // belongs in the WebView, the converted one if conversion succeeded, else
                         // the original.
                         if (UriChecks.shouldLoadInWebView(uri)) {
-                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))}), 0).show();
+                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))}), Toast.LENGTH_SHORT).show();
                             this.lastUrl = urlString;
                         } else if (intentUri != null) {
-                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(intentUri)}), 0).show();
+                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(intentUri)}), Toast.LENGTH_SHORT).show();
                             this.lastUrl = url;
                         } else {
-                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), 0).show();
+                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
                             this.lastUrl = urlString;
                         }
                         return true;
@@ -593,7 +592,7 @@ public class Website79602 extends MivorioActivity {
                 Website79602.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Website79602.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website79602.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -606,7 +605,7 @@ public class Website79602 extends MivorioActivity {
             } catch (Exception e) {
                 // An errorStringId of 0 suppresses the toast.
                 if (errorStringId != 0) {
-                    Toast.makeText(Website79602.this.getApplicationContext(), errorStringId, 0).show();
+                    Toast.makeText(Website79602.this.getApplicationContext(), errorStringId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }

@@ -255,7 +255,6 @@ public class Website79607 extends MivorioActivity
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
-      error.getErrorCode();
 
       // Called for subresource failures too; showErrorDialog compares the URL against pageUrl.
       this.showErrorDialog(view, request.getUrl().toString());
@@ -589,7 +588,7 @@ public class Website79607 extends MivorioActivity
     // onResume.
     CookieSyncManager.createInstance(this);
 
-    this.webView = (WebView)findViewById(R.id.webView1);
+    this.webView = findViewById(R.id.webView1);
 
     this.webView.setWebChromeClient(new ChromeClient());
 
@@ -612,7 +611,7 @@ public class Website79607 extends MivorioActivity
       CookieManager cookieManager = CookieManager.getInstance();
       cookieManager.setAcceptThirdPartyCookies(this.webView, true);
     }
-    if (android.os.Build.VERSION.SDK_INT > 7)
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
     {
       this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }

@@ -127,7 +127,7 @@ public class Website80000 extends MivorioActivity {
     // onPageFinished.
     CookieSyncManager.createInstance(this);
     
-    webView = (WebView) findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
     webView.setWebChromeClient(new ChromeClient());
      
     if (this.geoEnabled) {
@@ -141,11 +141,11 @@ public class Website80000 extends MivorioActivity {
     webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
     webView.getSettings().setDomStorageEnabled(true);
     // Mixed-content mode and third-party cookies are set only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
     // Zoom follows zoomEnabled, and the on-screen zoom buttons stay hidden, so zooming is pinch
@@ -640,7 +640,6 @@ public class Website80000 extends MivorioActivity {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest resource, WebResourceError error) {
-      error.getErrorCode();
       
       showOfflineError(view, resource.getUrl().toString());
     }

@@ -258,13 +258,13 @@ public class Website80004 extends MivorioActivity{
 					Uri redirectUri = Uri.parse(this.lastUrl);
 					boolean redirectFound = false;
 					if(redirectUri != null) {
-						String scheme2 = redirectUri.getScheme();
+						String lastScheme = redirectUri.getScheme();
 						// When lastUrl used a scheme this client hands to other apps, it is routed
 						// through handleUrl again rather than loaded into the WebView.
-						if ("mivorio".equals(scheme2) || "tel".equals(scheme2) || 
-							"mailto".equals(scheme2) || "geo".equals(scheme2) ||
-							"market".equals(scheme2) || "vnd.youtube".equals(scheme2)
-							 || "sms".equals(scheme2) || "smsto".equals(scheme2)
+						if ("mivorio".equals(lastScheme) || "tel".equals(lastScheme) || 
+							"mailto".equals(lastScheme) || "geo".equals(lastScheme) ||
+							"market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
+							 || "sms".equals(lastScheme) || "smsto".equals(lastScheme)
 								) {
 							redirectFound = true;
 						}
@@ -325,9 +325,8 @@ public class Website80004 extends MivorioActivity{
 		}
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -350,7 +349,7 @@ public class Website80004 extends MivorioActivity{
 		}
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri url = request.getUrl();
             return handleUrl(view, url);
@@ -413,14 +412,12 @@ public class Website80004 extends MivorioActivity{
 					           @Override
 					           public void onClick(DialogInterface dialog, int which) {
 					              switch (which){
-					              // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is
-					              // BUTTON_POSITIVE.
-					              case -2:
+					              case DialogInterface.BUTTON_NEGATIVE:
 					                 // Dismissing
 					            	  pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 					                 break;
 
-					              case -1:
+					              case DialogInterface.BUTTON_POSITIVE:
 					            	  ActivityCompat.requestPermissions(Website80004.this, locationPermissions, 1);
 					              }
 					           }
@@ -456,7 +453,7 @@ public class Website80004 extends MivorioActivity{
         }
         setToolbarTitle(R.string.Website80004_activity_title);
         CookieSyncManager.createInstance(this);
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         // The geolocation setting is only turned on when the flag is set. The flag is fixed at
         // construction.
@@ -470,12 +467,12 @@ public class Website80004 extends MivorioActivity{
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
             webView.getSettings().setMixedContentMode( 2);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-	    if(Build.VERSION.SDK_INT > 7) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 	    }
 	    // zoomEnabled drives all five zoom and viewport settings together. The on-screen controls

@@ -115,7 +115,7 @@ public class Website80007 extends MivorioActivity {
         // This must run before any CookieSyncManager.getInstance() call in the pause, resume and
         // page-finished callbacks.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         WebChromeClient client = new ChromeClient();
         webView.setWebChromeClient(client);
         // Geolocation is enabled in the settings only when the flag is set. With it false, every
@@ -132,12 +132,12 @@ public class Website80007 extends MivorioActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content in compatibility mode and third-party cookies are available only from API
         // 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView,true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All zoom settings follow zoomEnabled, while the on-screen zoom buttons stay hidden, so

@@ -3,9 +3,9 @@ package com.mivorio.dev22397.app140294;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -65,7 +65,7 @@ public class Website80017 extends MivorioActivity
     private void callWebView(final String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(methodName, (Class<?>[])new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             }
             catch (NoSuchMethodException ex) {}
             catch (IllegalAccessException ex2) {}
@@ -146,12 +146,12 @@ public class Website80017 extends MivorioActivity
         // The cookie sync manager has to exist before getInstance is called in onPause, onResume
         // and onPageFinished.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView)this.findViewById(R.id.webView1);
-        this.webView.setWebChromeClient((WebChromeClient)new ChromeClient());
+        this.webView = this.findViewById(R.id.webView1);
+        this.webView.setWebChromeClient(new ChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
         }
-        this.webView.setWebViewClient((WebViewClient)new PageClient());
+        this.webView.setWebViewClient(new PageClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setLightTouchEnabled(true);
@@ -159,11 +159,11 @@ public class Website80017 extends MivorioActivity
         this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
         // setMixedContentMode and setAcceptThirdPartyCookies exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies((WebView)this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // One zoomEnabled flag drives zoom, overview mode and the wide viewport together. The
@@ -173,27 +173,27 @@ public class Website80017 extends MivorioActivity
         this.webView.getSettings().setSupportZoom(this.zoomEnabled);
         this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
-        this.webView.setDownloadListener((DownloadListener)new DownloadListener() {
+        this.webView.setDownloadListener(new DownloadListener() {
             // A download is handed to any app that can view the URL with its MIME type. If none
             // exists, it opens in the browser instead.
-            public final void onDownloadStart(final String s, final String s2, final String s3, final String s4, final long n) {
+            public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
                 final Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(s), s4);
+                intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     Website80017.this.startActivity(intent);
                 }
                 catch (ActivityNotFoundException ex) {
-                    IntentHelper.openInBrowser(Website80017.this.webView.getContext(), s);
+                    IntentHelper.openInBrowser(Website80017.this.webView.getContext(), url);
                 }
             }
         });
-        String s = "";
+        String page = "";
         final Intent intent = this.getIntent();
         if (intent != null) {
-            s = intent.getStringExtra("com.mivorio.dev22397.app140294.NAVIGATION_PAGE");
+            page = intent.getStringExtra("com.mivorio.dev22397.app140294.NAVIGATION_PAGE");
         }
-        if (s != null && !s.equals("")) {
-            final String pageUrl = "file:///android_asset/Website80017".concat(String.valueOf(s));
+        if (page != null && !page.equals("")) {
+            final String pageUrl = "file:///android_asset/Website80017".concat(String.valueOf(page));
             // A page with a ".." segment is not loaded; the code falls back to the saved state or
             // the default content.
             if (isWithinAssetFolder(pageUrl)) {
@@ -233,14 +233,13 @@ public class Website80017 extends MivorioActivity
         }
     }
 
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back steps through the WebView history before it leaves the
-        // activity.
-        if (n == 4 && this.webView != null && this.webView.canGoBack()) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        // Back steps through the WebView history before it leaves the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
@@ -268,29 +267,29 @@ public class Website80017 extends MivorioActivity
         this.resumed = false;
     }
 
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // Request code 1 is the one the ChromeClient passes to requestPermissions. Only that code,
         // with a prompt still pending, is answered here; anything else goes to the base class.
-        if (n == 1 && this.geoCallback != null && this.geoOrigin != null) {
+        if (requestCode == 1 && this.geoCallback != null && this.geoOrigin != null) {
             // Location counts as granted only if at least one result came back and every result is
-            // 0 (PERMISSION_GRANTED). An empty result array, as from an interrupted request, is a
+            // PERMISSION_GRANTED. An empty result array, as from an interrupted request, is a
             // denial.
-            boolean b = array2.length > 0;
-            for (final int n2 : array2) {
-                if (n2 != 0) {
-                    b = false;
+            boolean granted = grantResults.length > 0;
+            for (final int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
                     break;
                 }
             }
             // Passing false for retain means WebView does not remember the answer and will prompt
             // again on later requests. Both fields are cleared so the callback is answered only
             // once.
-            this.geoCallback.invoke(this.geoOrigin, b, false);
+            this.geoCallback.invoke(this.geoOrigin, granted, false);
             this.geoCallback = null;
             this.geoOrigin = null;
             return;
         }
-        super.onRequestPermissionsResult(n, array, array2);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onResume() {
@@ -333,46 +332,45 @@ public class Website80017 extends MivorioActivity
 
     final class ChromeClient extends WebChromeClient
     {
-        public final void onExceededDatabaseQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater quotaUpdater) {
+        public final void onExceededDatabaseQuota(final String url, final String databaseIdentifier, final long quota, final long estimatedDatabaseSize, final long totalQuota, final WebStorage.QuotaUpdater quotaUpdater) {
             // The new quota is twice the estimated database size WebView reports. For example, an
             // estimate of 5 MB gives a 10 MB quota.
-            quotaUpdater.updateQuota(2L * n2);
+            quotaUpdater.updateQuota(2L * estimatedDatabaseSize);
         }
 
-        public final void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
+        public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (Website80017.this.geolocationEnabled) {
-                if (ContextCompat.checkSelfPermission(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                    callback.invoke(s, true, false);
+                if (ContextCompat.checkSelfPermission(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                    callback.invoke(origin, true, false);
                     return;
                 }
                 // The callback and origin are kept until the permission result or the rationale
                 // dialog answers them. A second prompt before then replaces the first.
                 Website80017.this.geoCallback = callback;
-                Website80017.this.geoOrigin = s;
+                Website80017.this.geoOrigin = origin;
                 // The system request is made directly when neither permission needs a rationale.
                 // Otherwise the explanation dialog is shown first.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(Website80017.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Website80017.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                     ActivityCompat.requestPermissions(Website80017.this, Website80017.locationPermissions, 1);
                     return;
                 }
-                final String string = Website80017.this.getString(R.string.location_permission_request);
+                final String message = Website80017.this.getString(R.string.location_permission_request);
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
-                    public final void onClick(final DialogInterface dialogInterface, final int n) {
-                        // -2 is BUTTON_NEGATIVE, which denies at once. -1 is BUTTON_POSITIVE,
-                        // which starts the system request; that answer arrives in
-                        // onRequestPermissionsResult.
-                        switch (n) {
-                            case -2: {
+                    public final void onClick(final DialogInterface dialogInterface, final int which) {
+                        // BUTTON_NEGATIVE denies at once. BUTTON_POSITIVE starts the system
+                        // request; that answer arrives in onRequestPermissionsResult.
+                        switch (which) {
+                            case DialogInterface.BUTTON_NEGATIVE: {
                                 Website80017.this.geoCallback.invoke(Website80017.this.geoOrigin, false, false);
                                 break;
                             }
-                            case -1: {
+                            case DialogInterface.BUTTON_POSITIVE: {
                                 ActivityCompat.requestPermissions(Website80017.this, Website80017.locationPermissions, 1);
                             }
                         }
                     }
                 };
-                new AlertDialog.Builder((Context)Website80017.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                new AlertDialog.Builder(Website80017.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     // Dismissing the dialog counts as a denial, so the page gets an answer.
                     public final void onCancel(final DialogInterface dialogInterface) {
                         Website80017.this.geoCallback.invoke(Website80017.this.geoOrigin, false, false);
@@ -381,7 +379,7 @@ public class Website80017 extends MivorioActivity
                 return;
             }
             // When geolocation is off for this screen, every origin is denied without a prompt.
-            callback.invoke(s, false, false);
+            callback.invoke(origin, false, false);
         }
     }
 
@@ -394,28 +392,28 @@ public class Website80017 extends MivorioActivity
         }
 
         // Blanks the page and offers a retry when the main page fails to load
-        private void showConnectionError(final WebView webView, final String s) {
+        private void showConnectionError(final WebView webView, final String failingUrl) {
             // Only a failure of the URL last started as a page blanks the view. Errors for
             // sub-resources with other URLs do nothing here.
-            if (Website80017.this.lastUrl != null && Website80017.this.lastUrl.equals(s)) {
+            if (Website80017.this.lastUrl != null && Website80017.this.lastUrl.equals(failingUrl)) {
                 // onPageStarted skips about:blank, so lastUrl still holds the failed page for
                 // Retry and Refresh.
                 webView.loadUrl("about:blank");
                 // The dialog is only built while the activity is resumed and not finishing, so it
                 // never targets a window that is going away.
                 if (Website80017.this.resumed && !Website80017.this.isFinishing()) {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder((Context)Website80017.this);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(Website80017.this);
                     builder.setTitle("No Internet connection");
                     builder.setMessage("Please check your connection and try again.");
-                    builder.setPositiveButton("Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                        public final void onClick(final DialogInterface dialogInterface, final int which) {
                             if (Website80017.this.lastUrl != null) {
                                 webView.loadUrl(Website80017.this.lastUrl);
                             }
                         }
                     });
-                    builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public final void onClick(final DialogInterface dialogInterface, final int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -424,15 +422,15 @@ public class Website80017 extends MivorioActivity
             }
         }
 
-        private boolean launchUri(final Uri uri, final String s) {
+        private boolean launchUri(final Uri uri, final String scheme) {
             // currentUrl is recorded even if no app can take the message.
             this.currentUrl = uri.toString();
             try {
-                Website80017.this.startActivity(IntentHelper.createSmsIntent(uri, s));
+                Website80017.this.startActivity(IntentHelper.createSmsIntent(uri, scheme));
                 return true;
             }
             catch (Exception ex) {
-                Toast.makeText(Website80017.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website80017.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -444,10 +442,10 @@ public class Website80017 extends MivorioActivity
          */
         private boolean handleUrl(final WebView webView, final Uri uri) {
             final String scheme = uri.getScheme();
-            final String string = uri.toString();
+            final String url = uri.toString();
             if (UriChecks.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Website80017.this, uri)) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), 0).show();
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), Toast.LENGTH_SHORT).show();
                 }
                 this.currentUrl = uri.toString();
                 return true;
@@ -487,7 +485,7 @@ public class Website80017 extends MivorioActivity
                 openExternally: {
                     try {
                         if (UriChecks.isInternal(uri)) {
-                            this.currentUrl = string;
+                            this.currentUrl = url;
                             return false;
                         }
                         externalUri = UriConverter.toExternal(uri);
@@ -501,7 +499,7 @@ public class Website80017 extends MivorioActivity
                             IntentHelper.openInBrowser(webView.getContext(), externalUrl);
                         }
                         catch (ActivityNotFoundException ex) {
-                            Toast.makeText(Website80017.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Website80017.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         this.currentUrl = externalUrl;
                         return true;
@@ -509,32 +507,32 @@ public class Website80017 extends MivorioActivity
                     catch (Exception ex) {}
                 }
                 if (UriChecks.isInternal(uri)) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.shortenDisplayText(UriChecks.getDisplayText(uri)) }), 0).show();
-                    this.currentUrl = string;
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.shortenDisplayText(UriChecks.getDisplayText(uri)) }), Toast.LENGTH_SHORT).show();
+                    this.currentUrl = url;
                     return true;
                 }
                 if (externalUri != null) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(externalUri) }), 0).show();
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(externalUri) }), Toast.LENGTH_SHORT).show();
                     this.currentUrl = externalUrl;
                     return true;
                 }
-                Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), 0).show();
-                this.currentUrl = string;
+                Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), Toast.LENGTH_SHORT).show();
+                this.currentUrl = url;
                 return true;
             }
             else {
                 // The WebView's own asset URL is always left for the WebView to load.
-                if ("file:///android_asset/webkit/".equals(string)) {
+                if ("file:///android_asset/webkit/".equals(url)) {
                     return false;
                 }
                 // A request for about:blank replays currentUrl: a special scheme is dispatched
                 // again, and anything else is reloaded in the WebView.
-                if ("about:blank".equalsIgnoreCase(string)) {
+                if ("about:blank".equalsIgnoreCase(url)) {
                     final Uri parse = Uri.parse(this.currentUrl);
                     boolean handledScheme = false;
                     if (parse != null) {
-                        final String scheme2 = parse.getScheme();
-                        if ("mivorio".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) || "sms".equals(scheme2) || "smsto".equals(scheme2)) {
+                        final String lastScheme = parse.getScheme();
+                        if ("mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
                             handledScheme = true;
                         }
                     }
@@ -548,31 +546,31 @@ public class Website80017 extends MivorioActivity
                 }
                 else {
                     // For an ordinary link, the URL is remembered and the WebView loads it.
-                    this.currentUrl = string;
+                    this.currentUrl = url;
                     return false;
                 }
             }
         }
 
-        private boolean launchActivity(final String s, final Uri uri, final int n) {
+        private boolean launchActivity(final String action, final Uri uri, final int messageId) {
             // currentUrl is recorded even if the launch fails. A resource id of 0 shows no toast.
             this.currentUrl = uri.toString();
             try {
-                Website80017.this.startActivity(new Intent(s, uri));
+                Website80017.this.startActivity(new Intent(action, uri));
                 return true;
             }
             catch (Exception ex) {
-                if (n != 0) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), n, 0).show();
+                if (messageId != 0) {
+                    Toast.makeText(Website80017.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
         }
 
-        public final void onLoadResource(final WebView webView, final String s) {
+        public final void onLoadResource(final WebView webView, final String url) {
         }
 
-        public final void onPageFinished(final WebView webView, final String s) {
+        public final void onPageFinished(final WebView webView, final String url) {
             Website80017.this.loading = false;
             if (Website80017.this.refreshItem != null) {
                 MenuItemCompat.collapseActionView(Website80017.this.refreshItem);
@@ -580,15 +578,15 @@ public class Website80017 extends MivorioActivity
             CookieSyncManager.getInstance().sync();
             // Once the blank error page finishes, the whole back history is dropped, so Back
             // cannot return to the blank page.
-            if (s.equals("about:blank")) {
+            if (url.equals("about:blank")) {
                 webView.clearHistory();
             }
         }
 
-        public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+        public final void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
             // about:blank is skipped so lastUrl keeps the real page for Refresh and Retry.
-            if (!s.equals("about:blank")) {
-                Website80017.this.lastUrl = s;
+            if (!url.equals("about:blank")) {
+                Website80017.this.lastUrl = url;
             }
             // The loading flag lets onCreateOptionsMenu start the indicator when a page began
             // loading before the menu existed.
@@ -596,13 +594,12 @@ public class Website80017 extends MivorioActivity
             Website80017.this.startRefreshing();
         }
 
-        public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-            this.showConnectionError(webView, s2);
+        public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
+            this.showConnectionError(webView, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
-            webResourceError.getErrorCode();
             this.showConnectionError(webView, webResourceRequest.getUrl().toString());
         }
 
@@ -616,22 +613,22 @@ public class Website80017 extends MivorioActivity
             return true;
         }
 
-        public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
-            return super.shouldInterceptRequest(webView, s);
+        public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest webResourceRequest) {
             return this.handleUrl(webView, webResourceRequest.getUrl());
         }
 
-        public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+        public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
             // A null or empty URL is blocked and stored as currentUrl.
-            if (s == null || s.equals("")) {
-                this.currentUrl = s;
+            if (url == null || url.equals("")) {
+                this.currentUrl = url;
                 return true;
             }
-            return this.handleUrl(webView, Uri.parse(s));
+            return this.handleUrl(webView, Uri.parse(url));
         }
     }
 }

@@ -569,7 +569,7 @@ public class Website80018 extends MivorioActivity
 
       CookieSyncManager.createInstance(this);
 
-      webView = (WebView)findViewById(R.id.webView1);
+      webView = findViewById(R.id.webView1);
       webView.setWebChromeClient(new AppWebChromeClient());
 
       // The WebView only asks for location when geolocationEnabled is set.

@@ -78,19 +78,19 @@ public class Website80069 extends MivorioActivity {
                 startActivity(IntentHelper.buildIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Website80069.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website80069.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
 
         // Returns true when the URL was handled outside the WebView.
         private boolean handleUrlOverride(WebView view, Uri uri) {
-            String path;
+            String lastScheme;
             String scheme = uri.getScheme();
             String url = uri.toString();
             if (UriChecks.isAppUri(uri)) {
                 if (!IntentHelper.openInApp(Website80069.this, uri)) {
-                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 // lastLoadedUrl is kept on each outcome so the about:blank branch below can replay
                 // the last navigation.
@@ -134,21 +134,21 @@ public class Website80069 extends MivorioActivity {
                                 try {
                                     IntentHelper.openInBrowser(view.getContext(), appUriString);
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                                 }
                                 this.lastLoadedUrl = appUriString;
                                 return true;
                             } catch (Exception e2) {
                                 if (UriChecks.isBlockedUri(uri)) {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatForDisplay(UriChecks.toDisplayString(uri))}), 0).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatForDisplay(UriChecks.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
                                     this.lastLoadedUrl = url;
                                     return true;
                                 } else if (appUri != null) {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(appUri)}), 0).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(appUri)}), Toast.LENGTH_SHORT).show();
                                     this.lastLoadedUrl = appUriString;
                                     return true;
                                 } else {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(uri)}), 0).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                                     this.lastLoadedUrl = url;
                                     return true;
                                 }
@@ -162,14 +162,14 @@ public class Website80069 extends MivorioActivity {
                             if ("about:blank".equalsIgnoreCase(url)) {
                                 Uri parse = Uri.parse(this.lastLoadedUrl);
                                 if (parse != null) {
-                                    path = parse.getScheme();
+                                    lastScheme = parse.getScheme();
                                 } else {
-                                    path = "";
+                                    lastScheme = "";
                                 }
                                 // This list has to match the schemes handled outside the WebView
                                 // above. Those are routed through this method again, which cannot
                                 // loop because their scheme is not about.
-                                if ("mivorio".equals(path) || "tel".equals(path) || "mailto".equals(path) || "geo".equals(path) || "market".equals(path) || "vnd.youtube".equals(path) || "sms".equals(path) || "smsto".equals(path)) {
+                                if ("mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
                                     handleUrlOverride(view, parse);
                                 } else {
                                     view.loadUrl(this.lastLoadedUrl);
@@ -195,7 +195,7 @@ public class Website80069 extends MivorioActivity {
                 return true;
             } catch (Exception e) {
                 if (messageId != 0) {
-                    Toast.makeText(Website80069.this.getApplicationContext(), messageId, 0).show();
+                    Toast.makeText(Website80069.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -235,9 +235,8 @@ public class Website80069 extends MivorioActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(android.os.Build.VERSION_CODES.N)
         public final void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showConnectionError(webView, request.getUrl().toString());
         }
 
@@ -256,7 +255,7 @@ public class Website80069 extends MivorioActivity {
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(android.os.Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             return handleUrlOverride(webView, request.getUrl());
         }
@@ -288,7 +287,7 @@ public class Website80069 extends MivorioActivity {
             if (Website80069.this.geolocationEnabled) {
                 // Access is granted only when both location permissions are held. retain=false
                 // makes the WebView ask again for each origin next time.
-                if (ContextCompat.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Website80069.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -297,18 +296,17 @@ public class Website80069 extends MivorioActivity {
                 Website80069.this.pendingGeoCallback = callback;
                 Website80069.this.pendingGeoOrigin = origin;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Website80069.this, android.Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Website80069.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    String string = Website80069.this.getString(R.string.location_permission_request);
+                    String message = Website80069.this.getString(R.string.location_permission_request);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             switch (which) {
-                                // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and
-                                // BUTTON_POSITIVE. A negative choice denies at once, a positive
-                                // one goes to the system prompt.
-                                case -2:
+                                // A negative choice denies at once, a positive one goes to the
+                                // system prompt.
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Website80069.this.pendingGeoCallback.invoke(Website80069.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Website80069.this, Website80069.locationPermissions, REQUEST_ID_LOCATION_PERMISSION);
                                     return;
                                 default:
@@ -322,7 +320,7 @@ public class Website80069 extends MivorioActivity {
                             Website80069.this.pendingGeoCallback.invoke(Website80069.this.pendingGeoOrigin, false, false);
                         }
                     };
-                    new AlertDialog.Builder(Website80069.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
+                    new AlertDialog.Builder(Website80069.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Website80069.this, locationPermissions, REQUEST_ID_LOCATION_PERMISSION);
@@ -376,13 +374,13 @@ public class Website80069 extends MivorioActivity {
 
 		CookieSyncManager.createInstance(this);
 
-		this.webView = (WebView) findViewById(R.id.webView1);
+		this.webView = findViewById(R.id.webView1);
 
 		this.webView.setWebChromeClient(new ChromeClient());
 
 		// Geolocation is switched on in the WebView only when the activity flag allows it, and the
 		// ChromeClient checks the same flag.
-		if (this.geolocationEnabled != false) {
+		if (this.geolocationEnabled) {
 			this.webView.getSettings().setGeolocationEnabled(true);
 		}
 
@@ -456,7 +454,7 @@ public class Website80069 extends MivorioActivity {
 
 		// The menu may be built after a load has already started, so the spinner is started here
 		// to match.
-		if (this.loading != false) {
+		if (this.loading) {
 			this.startRefreshAnimation();
 		}
 
