@@ -477,7 +477,7 @@ public class Website79602 extends MivorioActivity {
             String urlString = uri.toString();
             if (UriChecks.isAppLink(uri)) {
                 if (!IntentHelper.launchUri(Website79602.this, uri)) {
-                    Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -541,13 +541,13 @@ public class Website79602 extends MivorioActivity {
                         // belongs in the WebView, the converted one if conversion succeeded, else
                         // the original.
                         if (UriChecks.shouldLoadInWebView(uri)) {
-                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))}), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                             this.lastUrl = urlString;
                         } else if (intentUri != null) {
-                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(intentUri)}), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(intentUri)), Toast.LENGTH_SHORT).show();
                             this.lastUrl = url;
                         } else {
-                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.getDisplayText(uri)}), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Website79602.this.getApplicationContext(), Website79602.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                             this.lastUrl = urlString;
                         }
                         return true;

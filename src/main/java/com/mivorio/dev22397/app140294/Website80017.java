@@ -445,7 +445,7 @@ public class Website80017 extends MivorioActivity
             final String url = uri.toString();
             if (UriChecks.isAppLink(uri)) {
                 if (!IntentHelper.openAppLink(Website80017.this, uri)) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.currentUrl = uri.toString();
                 return true;
@@ -507,16 +507,16 @@ public class Website80017 extends MivorioActivity
                     catch (Exception ex) {}
                 }
                 if (UriChecks.isInternal(uri)) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.shortenDisplayText(UriChecks.getDisplayText(uri)) }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, UriChecks.shortenDisplayText(UriChecks.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
                     this.currentUrl = url;
                     return true;
                 }
                 if (externalUri != null) {
-                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(externalUri) }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(externalUri)), Toast.LENGTH_SHORT).show();
                     this.currentUrl = externalUrl;
                     return true;
                 }
-                Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, new Object[] { UriChecks.getDisplayText(uri) }), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Website80017.this.getApplicationContext(), Website80017.this.getString(R.string.failed_to_open_url, UriChecks.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
                 this.currentUrl = url;
                 return true;
             }

@@ -90,7 +90,7 @@ public class Website80069 extends MivorioActivity {
             String url = uri.toString();
             if (UriChecks.isAppUri(uri)) {
                 if (!IntentHelper.openInApp(Website80069.this, uri)) {
-                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 // lastLoadedUrl is kept on each outcome so the about:blank branch below can replay
                 // the last navigation.
@@ -140,15 +140,15 @@ public class Website80069 extends MivorioActivity {
                                 return true;
                             } catch (Exception e2) {
                                 if (UriChecks.isBlockedUri(uri)) {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.formatForDisplay(UriChecks.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                                     this.lastLoadedUrl = url;
                                     return true;
                                 } else if (appUri != null) {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(appUri)}), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, UriChecks.toDisplayString(appUri)), Toast.LENGTH_SHORT).show();
                                     this.lastLoadedUrl = appUriString;
                                     return true;
                                 } else {
-                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, new Object[]{UriChecks.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Website80069.this.getApplicationContext(), Website80069.this.getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                                     this.lastLoadedUrl = url;
                                     return true;
                                 }

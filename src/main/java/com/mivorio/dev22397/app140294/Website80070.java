@@ -655,7 +655,7 @@ public class Website80070 extends MivorioActivity {
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		this.getMenuInflater().inflate(R.menu.webview_options_menu, menu);
-		this.refreshItem = (MenuItem) menu.findItem(R.id.refresh);
+		this.refreshItem = menu.findItem(R.id.refresh);
 		// The menu can be built after a page has started loading, so the spinner is started here
 		// too.
 		if (this.pageLoading) {
